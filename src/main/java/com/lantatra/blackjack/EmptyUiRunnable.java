@@ -1,0 +1,20 @@
+package com.lantatra.blackjack;
+
+/**
+ * Only clears the current thread's interrupt flag.
+ */
+class EmptyUiRunnable implements Runnable {
+
+	final /* synthetic */ DeviceRegistryListener listener;
+
+	EmptyUiRunnable(DeviceRegistryListener deviceRegistryListener) {
+		super();
+		this.listener = deviceRegistryListener;
+	}
+
+	@Override
+	public void run() {
+		Thread.interrupted();
+	}
+
+}

@@ -1,0 +1,85 @@
+package com.lantatra.blackjack;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.lantatra.blackjack.activity.BlackJackMainMenu;
+import com.lantatra.blackjack.config.Constants;
+import com.lantatra.blackjack.net.DisconnectTask;
+import com.lantatra.blackjack.net.QueueRequestTask;
+
+/**
+ * Handles the exit dialog's confirm button: it either returns to the main menu or disconnects and
+ * closes the game.
+ */
+class ExitDialogClickListener implements DialogInterface.OnClickListener {
+
+	final /* synthetic */ BlackJackMain main;
+	
+	ExitDialogClickListener(BlackJackMain blackJackMain) {
+		super();
+		this.main = blackJackMain;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		
+    	main.dealerRevealed = false;
+        main.hideButtonsHandler.sendEmptyMessage(0);
+        main.cardIndex = 1;
+        main.shuffleRunning = false;
+        
+    	// When hitLocked is set, the server is told the selection "2" for this device and the menu
+    	// is reopened, reusing the existing instance because of CLEAR_TOP with SINGLE_TOP.
+    	if (main.hitLocked) {
+    		main.returnToMainPending = true;
+    		main.mainReturned = true;
+    		QueueRequestTask queueRequestTask = new QueueRequestTask();
+    		queueRequestTask.execute(new String[]{main.remoteHost, Constants.secondValue, "subSelect", "selected", "2", main.deviceId});
+    		
+    		Intent mainIntent = new Intent(main, BlackJackMainMenu.class);
+            mainIntent.putExtra("deviceId", main.deviceId);
+            mainIntent.putExtra("port", Constants.secondValue);
+            mainIntent.putExtra("chkUsername", main.playerName);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    		main.startActivityForResult(mainIntent, 1);       
+    		main.overridePendingTransition(R.anim.fade, R.anim.hold);
+   	    }
+    	else
+    	{
+    		// All four branches below do the same thing: send a disconnect for this device, then
+    		// send the task to the back and finish.
+    		if (!main.standLocked) {
+    			if (!main.doubleLocked) {
+    				if (!main.splitLocked) {
+    					DisconnectTask disconnectTask = new DisconnectTask();
+    					disconnectTask.execute(new String[]{main.remoteHost, Constants.secondValue, main.deviceId});
+    					main.moveTaskToBack(true);
+    					main.finish();
+    				}
+    				else {
+    					DisconnectTask disconnectTask = new DisconnectTask();
+    					disconnectTask.execute(new String[]{main.remoteHost, Constants.secondValue, main.deviceId});
+    					main.moveTaskToBack(true);
+    					main.finish();
+    				}
+    			}
+    			else {
+					DisconnectTask disconnectTask = new DisconnectTask();
+					disconnectTask.execute(new String[]{main.remoteHost, Constants.secondValue, main.deviceId});
+					main.moveTaskToBack(true);
+					main.finish();
+    			}
+    		}
+    		else {
+				DisconnectTask disconnectTask = new DisconnectTask();
+				disconnectTask.execute(new String[]{main.remoteHost, Constants.secondValue, main.deviceId});
+				main.moveTaskToBack(true);
+				main.finish();
+    		}
+    	}
+    	
+    }
+	
+
+}

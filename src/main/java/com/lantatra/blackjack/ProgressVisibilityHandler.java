@@ -1,0 +1,24 @@
+package com.lantatra.blackjack;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Makes the moving card view visible.
+ */
+class ProgressVisibilityHandler extends Handler {
+
+	final /* synthetic */ BlackJackMain main;
+	
+	ProgressVisibilityHandler(BlackJackMain blackJackMain) {
+		super();
+		this.main = blackJackMain;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		main.cardMoveView.setVisibility(View.VISIBLE);
+	}
+
+}

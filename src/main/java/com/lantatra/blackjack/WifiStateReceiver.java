@@ -1,0 +1,213 @@
+package com.lantatra.blackjack;
+
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.lantatra.blackjack.activity.BlackJackConnectionView;
+import com.lantatra.blackjack.activity.BlackJackMainMenu;
+import com.lantatra.blackjack.activity.BlackJackMultiWaitingView;
+import com.lantatra.blackjack.activity.BlackJackPauseSecond;
+import com.lantatra.blackjack.activity.BlackJackPauseView;
+import com.lantatra.blackjack.activity.BlackJackResultView;
+import com.lantatra.blackjack.activity.BlackJackWaitingSecond;
+import com.lantatra.blackjack.util.NetworkStateListener;
+
+/**
+ * Reacts to the numeric Wi-Fi and network states passed to onStateChanged, and resets the game to
+ * the connection screen when the link goes away.
+ */
+class WifiStateReceiver implements NetworkStateListener {
+
+	final /* synthetic */ BlackJackMain main;
+	
+	WifiStateReceiver(BlackJackMain blackJackMain) {
+		super();
+		this.main = blackJackMain;
+	}
+
+	@Override
+	public void onStateChanged(int state) {
+        switch (state) {
+        // State 0 is logged as Wi-Fi disabled; it runs the same reset as state 7 except that
+        // cardsDealt becomes true and no toast is shown.
+        case 0:
+            {
+            	Log.i("", "[WifiMonitor] WIFI_STATE_DISABLED");
+            	main.deviceAdapter.clear();
+            	main.retryCount = 0;
+            	main.debugMode = false;
+            	// With cardsDealt true, a later 409 from the connect request re-arms the search
+            	// timer instead of cancelling it.
+            	main.cardsDealt = true;
+                main.dealerRevealed = false;
+                main.hideButtonsHandler.sendEmptyMessage(0);
+                main.hitLocked = false;
+                main.standLocked = false;
+                main.doubleLocked = false;
+                main.splitLocked = false;
+            	main.sumDisplay = "";
+            	main.sumValue = "0";
+                main.deviceRefreshHandler.sendEmptyMessage(0);
+            	main.statusHandler.sendEmptyMessage(0);
+            	// The card index restarts at 1, as on exit.
+            	main.cardIndex = 1;
+            	
+            	// Each flag marks a screen that is assumed to be open; its static activity
+            	// reference is finished only when the flag is set, and the flag is cleared first
+            	// so a repeated event does not finish it twice.
+            	if(main.searchReset) {
+            		main.searchReset = false;
+            		BlackJackMainMenu.currentActivity.finish();
+            	}
+            	
+            	if(main.roundReset) {
+            		main.roundReset = false;
+            		BlackJackMultiWaitingView.currentActivity.finish();
+            	}
+            	
+            	if(main.roundEnded) {
+            		main.roundEnded = false;
+            		BlackJackWaitingSecond.waitingActivity.finish();
+            	}
+            	
+            	if(main.connectionLost) {
+            		main.connectionLost = false;
+            		BlackJackConnectionView.currentActivity.finish();
+            		main.overridePendingTransition(R.anim.fade, R.anim.hold);
+            	}
+            	
+            	if(main.playerBusted) {
+            		main.playerBusted = false;
+            		BlackJackResultView.resultActivity.finish();
+            	}
+            	
+            	if(main.searchActive) {
+            		main.searchActive = false;
+            		BlackJackPauseView.currentActivity.finish();
+            	}
+            	
+            	if(main.waitingForOpponent) {
+            		main.waitingForOpponent = false;
+            		BlackJackPauseSecond.currentActivity.finish();
+            	}
+            	
+            	// Request code 1 matches the other screens started from main; the search handler
+            	// fires 2000 ms later so discovery resumes behind the connection screen.
+            	Intent connIntent = new Intent(main, BlackJackConnectionView.class);
+        		main.startActivityForResult(connIntent, 1);
+        		main.overridePendingTransition(R.anim.fade, R.anim.hold);
+        		main.delayedSearchHandler.sendEmptyMessageDelayed(0, 2000);  
+            }
+            break;
+        case 1:
+        {
+        	Log.i("", "[WifiMonitor] WIFI_STATE_DISABLING");
+            break;
+        }
+        case 2:
+            {
+            	Log.i("", "[WifiMonitor] WIFI_STATE_ENABLED");
+            	
+            }
+            break;          
+        case 3:
+            {
+            	Log.i("", "[WifiMonitor] WIFI_STATE_ENABLING");
+            	
+            }
+            break;
+        case 4:
+        {
+        	Log.i("", "[WifiMonitor] WIFI_STATE_UNKNOWN");
+            break;
+        }
+        // 监听的网络状态
+        case 5:
+        	Log.i("", "[WifiMonitor] NETWORK_STATE_CONNECTED");
+        	break;
+        case 6:
+        	Log.i("", "[WifiMonitor] NETWORK_STATE_CONNECTING");
+        	break;
+        // State 7 is logged as network disconnected; cardsDealt becomes false here, so a 409 from
+        // the connect request stops the search.
+        case 7:
+        {
+        	Log.i("", "[WifiMonitor] NETWORK_STATE_DISCONNECTED");
+        	main.deviceAdapter.clear();
+        	main.retryCount = 0;
+        	main.debugMode = false;
+        	main.cardsDealt = false;
+            main.dealerRevealed = false;
+            main.hideButtonsHandler.sendEmptyMessage(0);
+            main.hitLocked = false;
+            main.standLocked = false;
+            main.doubleLocked = false;
+            main.splitLocked = false;
+        	main.sumDisplay = "";
+        	main.sumValue = "0";
+            main.deviceRefreshHandler.sendEmptyMessage(0);
+        	main.statusHandler.sendEmptyMessage(0);
+        	main.cardIndex = 1;
+        	
+        	if(main.searchReset) {
+        		main.searchReset = false;
+        		BlackJackMainMenu.currentActivity.finish();
+        	}
+        	
+        	if(main.roundReset) {
+        		main.roundReset = false;
+        		BlackJackMultiWaitingView.currentActivity.finish();
+        	}
+        	
+        	if(main.roundEnded) {
+        		main.roundEnded = false;
+        		BlackJackWaitingSecond.waitingActivity.finish();
+        	}
+        	
+        	if(main.connectionLost) {
+        		main.connectionLost = false;
+        		BlackJackConnectionView.currentActivity.finish();
+        		main.overridePendingTransition(R.anim.fade, R.anim.hold);
+        	}
+        	
+        	if(main.playerBusted) {
+        		main.playerBusted = false;
+        		BlackJackResultView.resultActivity.finish();
+        	}
+        	
+        	if(main.searchActive) {
+        		main.searchActive = false;
+        		BlackJackPauseView.currentActivity.finish();
+        	}
+        	
+        	if(main.waitingForOpponent) {
+        		main.waitingForOpponent = false;
+        		BlackJackPauseSecond.currentActivity.finish();
+        	}
+        	
+        	Intent connIntent = new Intent(main, BlackJackConnectionView.class);
+    		main.startActivityForResult(connIntent, 1);
+    		main.overridePendingTransition(R.anim.fade, R.anim.hold);
+    		main.delayedSearchHandler.sendEmptyMessageDelayed(0, 2000);  
+                
+                // Duration 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(main, "Your network disconnected!", 0).show();
+                
+            }
+            break;
+        case 8:
+        	Log.i("", "[WifiMonitor] NETWORK_STATE_DISCONNECTING");
+        	break;
+        case 9:
+        	Log.i("", "[WifiMonitor] NETWORK_STATE_SUSPENDED");
+        	break;
+        // State 10 logs the same text as state 0 but performs no reset.
+        case 10:
+        	Log.i("", "[WifiMonitor] WIFI_STATE_DISABLED");
+        	break;
+        }
+		
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.lantatra.blackjack.view;
+
+/**
+ * shuffle 애니메이션을 thread로 구현
+ */
+public class ShuffleAnimator extends Thread {
+
+	int viewWidth, viewHeight;
+
+	int spareCount = 5;
+	
+	final BlackJackCardShuffleView view;
+
+	public ShuffleAnimator(BlackJackCardShuffleView view) {
+		this.view = view;
+	}
+
+	/**
+	 * Runs off the UI thread, so it redraws with postInvalidate; the loop stops only after running
+	 * becomes false and the current ten-frame cycle ends.
+	 */
+	public void run() {
+
+		viewWidth = view.getWidth();
+		viewHeight = view.getHeight();
+
+		while (view.running) {
+			
+			for (int i = 0; i < 1; i++) {
+				for (int j = 0; j < 10; j++) {
+					view.srcRect.left = j * view.cellWidth;
+					view.srcRect.top = i * view.cellHeight;
+					view.srcRect.right = view.srcRect.left + view.cellWidth;
+					view.srcRect.bottom = view.srcRect.top + view.cellHeight;
+					view.frameIndex = j;
+
+					view.destRect.left = view.offsetX;
+					view.destRect.top = 0;
+					view.destRect.right = view.destRect.left + view.cellWidth;
+					view.destRect.bottom = view.destRect.top + view.cellHeight;
+
+					view.postInvalidate();
+
+					try {
+						// 100 ms per frame gives one full ten-frame shuffle per second.
+						sleep(100);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+	}
+}
