@@ -115,7 +115,7 @@ class AppInfoCheckTask extends AsyncTask {
 							// DeviceListPollHandler, and status polling starts.
 							main.remoteHost = hostValue;
 							main.debugMode = true;
-							Constants.thirdValue = params[0];
+							Constants.serverUrl = params[0];
 
 							StatusPoller statusPoller = new StatusPoller(main);
 							statusPoller.execute(new String[]{hostValue});

@@ -30,7 +30,7 @@ class BackgroundImageHandler extends Handler {
 			options.inSampleSize = 1;
 			options.inPurgeable = true;
 			Bitmap cardBackBitmap = BitmapFactory.decodeResource(main.getResources(), main.cardImages[Integer.parseInt(main.sumValue)], options);
-			main.cardMoveView.setScaledBitmap(cardBackBitmap, main.getWindowManager().getDefaultDisplay().getWidth(), main.getWindowManager().getDefaultDisplay().getHeight());
+			main.cardMoveView.setCardImage(cardBackBitmap, main.getWindowManager().getDefaultDisplay().getWidth(), main.getWindowManager().getDefaultDisplay().getHeight());
 			main.cardMoveView.setVisibility(View.GONE);
 
 			// Example: a display height of 1280 gives (int)(1280 / 1.561) = 819.

@@ -127,7 +127,7 @@ public class BlackJackMain extends Activity implements View.OnClickListener {
 	boolean splitLocked = false;
 	boolean returnToMainPending = false;
 	boolean roundInProgress = false;
-	boolean multiPlayStarted = false;
+	public static boolean waitingInMulti = false;
 	
 	String exitTarget = "no";
 	boolean cardsDealt = false;
@@ -307,7 +307,7 @@ public class BlackJackMain extends Activity implements View.OnClickListener {
 	@SuppressLint("HandlerLeak")
 	Handler shuffleEndHandler = new ShuffleEndHandler(this);
 	
-	NetworkStateListener wifiListener = new WifiStateListener(this);
+	NetworkStateListener wifiListener = new WifiStateReceiver(this);
 
 	/**
 	 * Called when the activity is first created.
@@ -428,7 +428,7 @@ public class BlackJackMain extends Activity implements View.OnClickListener {
     		
     		if ("playGame".equals(startNew)) {
     			multiPlayMode = false;
-    			multiPlayStarted = false;
+    			waitingInMulti = false;
     			dealerRevealed = false;
             	cardIndex = 1;
             	
@@ -439,14 +439,14 @@ public class BlackJackMain extends Activity implements View.OnClickListener {
     		} else if ("multiPlay".equals(startMulti)) {
     			multiPlayMode = true;
             	roundInProgress = true;
-            	multiPlayStarted = true;
+            	waitingInMulti = true;
     			dealerRevealed = false;
             	cardIndex = 1;
             	
             	Intent waitingIntent = new Intent(this, BlackJackMultiWaitingView.class);
             	waitingIntent.putExtra("playerChk", "p1");
             	waitingIntent.putExtra("deviceId", deviceId);
-                waitingIntent.putExtra("port", Constants.secondValue);
+                waitingIntent.putExtra("port", Constants.serverPort);
                 waitingIntent.putExtra("chkUsername", playerName);
                 waitingIntent.putExtra("multiWaitingChk", "yes");
     			// CLEAR_TOP with SINGLE_TOP reuses an existing instance of the waiting screen
@@ -460,7 +460,7 @@ public class BlackJackMain extends Activity implements View.OnClickListener {
                 roundInProgress = true;
     			Intent mainIntent = new Intent(this, BlackJackMainMenu.class);
     			mainIntent.putExtra("deviceId", deviceId);
-                mainIntent.putExtra("port", Constants.secondValue);
+                mainIntent.putExtra("port", Constants.serverPort);
                 mainIntent.putExtra("chkUsername", playerName);
     			mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                
@@ -476,7 +476,7 @@ public class BlackJackMain extends Activity implements View.OnClickListener {
     			Intent startIntent = new Intent(this, BlackJackMultiWaitingView.class);
     			startIntent.putExtra("playerChk", "p1");
     			startIntent.putExtra("deviceId", deviceId);
-                startIntent.putExtra("port", Constants.secondValue);
+                startIntent.putExtra("port", Constants.serverPort);
                 startIntent.putExtra("chkUsername", playerName);
                 startIntent.putExtra("multiWaitingChk", "yes");
     			
@@ -486,7 +486,7 @@ public class BlackJackMain extends Activity implements View.OnClickListener {
     			overridePendingTransition(R.anim.fade, R.anim.hold);
     		} else if ("replaySingle".equals(playMode)) {
     			multiPlayMode = false;
-    			multiPlayStarted = false;
+    			waitingInMulti = false;
     			dealerRevealed = false;
             	cardIndex = 1;
             	
@@ -560,7 +560,7 @@ public class BlackJackMain extends Activity implements View.OnClickListener {
     		standButton.setVisibility(View.GONE);
     		
     		// Execute remote action
-    		new QueueRequestTask().execute(new String[]{ remoteHost, Constants.secondValue, "makeCall", "call", "hit", deviceId });
+    		new QueueRequestTask().execute(new String[]{ remoteHost, Constants.serverPort, "makeCall", "call", "hit", deviceId });
 			
         } else if (view.getId() == R.id.stand) {
         	// Handle Stand button event
@@ -574,7 +574,7 @@ public class BlackJackMain extends Activity implements View.OnClickListener {
     		standButton.setVisibility(View.GONE);
     		
     		// Execute remote action
-    		new QueueRequestTask().execute(new String[]{ remoteHost, Constants.secondValue, "makeCall", "call", "stand", deviceId });
+    		new QueueRequestTask().execute(new String[]{ remoteHost, Constants.serverPort, "makeCall", "call", "stand", deviceId });
         }
 	}
 	

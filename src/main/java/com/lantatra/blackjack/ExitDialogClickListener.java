@@ -33,13 +33,13 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
     	// is reopened, reusing the existing instance because of CLEAR_TOP with SINGLE_TOP.
     	if (main.hitLocked) {
     		main.returnToMainPending = true;
-    		main.mainReturned = true;
+    		main.hasReturnedToMain = true;
     		QueueRequestTask queueRequestTask = new QueueRequestTask();
-    		queueRequestTask.execute(new String[]{main.remoteHost, Constants.secondValue, "subSelect", "selected", "2", main.deviceId});
+    		queueRequestTask.execute(new String[]{main.remoteHost, Constants.serverPort, "subSelect", "selected", "2", main.deviceId});
     		
     		Intent mainIntent = new Intent(main, BlackJackMainMenu.class);
             mainIntent.putExtra("deviceId", main.deviceId);
-            mainIntent.putExtra("port", Constants.secondValue);
+            mainIntent.putExtra("port", Constants.serverPort);
             mainIntent.putExtra("chkUsername", main.playerName);
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     		main.startActivityForResult(mainIntent, 1);       
@@ -53,27 +53,27 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
     			if (!main.doubleLocked) {
     				if (!main.splitLocked) {
     					DisconnectTask disconnectTask = new DisconnectTask();
-    					disconnectTask.execute(new String[]{main.remoteHost, Constants.secondValue, main.deviceId});
+    					disconnectTask.execute(new String[]{main.remoteHost, Constants.serverPort, main.deviceId});
     					main.moveTaskToBack(true);
     					main.finish();
     				}
     				else {
     					DisconnectTask disconnectTask = new DisconnectTask();
-    					disconnectTask.execute(new String[]{main.remoteHost, Constants.secondValue, main.deviceId});
+    					disconnectTask.execute(new String[]{main.remoteHost, Constants.serverPort, main.deviceId});
     					main.moveTaskToBack(true);
     					main.finish();
     				}
     			}
     			else {
 					DisconnectTask disconnectTask = new DisconnectTask();
-					disconnectTask.execute(new String[]{main.remoteHost, Constants.secondValue, main.deviceId});
+					disconnectTask.execute(new String[]{main.remoteHost, Constants.serverPort, main.deviceId});
 					main.moveTaskToBack(true);
 					main.finish();
     			}
     		}
     		else {
 				DisconnectTask disconnectTask = new DisconnectTask();
-				disconnectTask.execute(new String[]{main.remoteHost, Constants.secondValue, main.deviceId});
+				disconnectTask.execute(new String[]{main.remoteHost, Constants.serverPort, main.deviceId});
 				main.moveTaskToBack(true);
 				main.finish();
     		}

@@ -25,7 +25,7 @@ class PauseViewHandler extends Handler {
 		if (main.waitingForOpponent) {
 				Intent intent = new Intent(main, BlackJackPauseView.class);
 				intent.putExtra("ip", main.remoteHost);
-				intent.putExtra("port", Constants.secondValue);
+				intent.putExtra("port", Constants.serverPort);
 				intent.putExtra("deviceId", main.deviceId);
 				main.startActivityForResult(intent, 1);
 				main.overridePendingTransition(R.anim.fade, R.anim.hold);

@@ -507,7 +507,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 						main.hitButton.setClickable(false);
 						main.standButton.setClickable(false);
 						main.cardBackLoaded = false;
-						main.endGameHandler.sendEmptyMessage(0);
+						main.resetHandler.sendEmptyMessage(0);
 						main.hideButtonsHandler.sendEmptyMessage(0);
 						main.sumDisplay = "";
 						main.sumValue = "0";

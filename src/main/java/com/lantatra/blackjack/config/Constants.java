@@ -12,7 +12,7 @@ public class Constants
 	 * process.
 	 */
 	public static String firstValue = "";
-	public static String secondValue = "";
-	public static String thirdValue = "";
+	public static String serverPort = "";
+	public static String serverUrl = "";
 
 }

@@ -47,7 +47,7 @@ public class QueueRequestTask extends AsyncTask {
 		}
 
 		// create connection
-		String urlStr = Constants.thirdValue + serverPath + "/queue";
+		String urlStr = Constants.serverUrl + serverPath + "/queue";
 		try {
 			URL url = new URL(urlStr);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
