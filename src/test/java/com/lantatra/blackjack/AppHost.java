@@ -180,6 +180,15 @@ class AppHost {
 		run(1500);
 	}
 
+	/** With a saved name: connects, then the TV sends initReady and initResult player1. */
+	BlackJackMainMenu openMenu() throws InterruptedException {
+		connect();
+		tv.push(DEVICE, "{\"type\":\"initReady\"}");
+		nextPost();
+		send("{\"type\":\"initResult\",\"player\":\"player1\"}");
+		return find(BlackJackMainMenu.class);
+	}
+
 	private void open(IntentForResult started) {
 		Intent intent = started.intent;
 		Screen top = stack.get(stack.size() - 1);

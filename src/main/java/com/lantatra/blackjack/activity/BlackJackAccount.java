@@ -73,11 +73,11 @@ public class BlackJackAccount extends Activity
 		
 		nameButton.setOnClickListener(clickListener);
 		
-		// The length filter caps the name at 10 characters, and nameFilter then rejects any other
-		// character.
+		// The length filter caps the name at 10 characters, and NameInputFilter then rejects any
+		// character but letters and digits.
 		InputFilter[] FilterArray = new InputFilter[2];
 		FilterArray[0] = new InputFilter.LengthFilter(10);
-		FilterArray[1] = nameFilter;
+		FilterArray[1] = new NameInputFilter(this);
 		
 		nameField.setFilters(FilterArray);
 		

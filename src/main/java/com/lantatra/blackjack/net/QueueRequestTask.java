@@ -15,7 +15,7 @@ import java.net.URL;
 /**
  * 대기큐에 요청을 보내는 Task클래스
  */
-public class QueueRequestTask extends AsyncTask {
+public class QueueRequestTask extends AsyncTask<String, String, String> {
 
 	private String serverPath = BlackJackMain.appId;
 
@@ -91,8 +91,8 @@ public class QueueRequestTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return postRequest((String[]) arg0);
+	protected String doInBackground(String... arg0) {
+		return postRequest(arg0);
 	}
 
 	@Override
@@ -101,8 +101,8 @@ public class QueueRequestTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		onRequestDone((String) result);
+	protected void onPostExecute(String result) {
+		onRequestDone(result);
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class QueueRequestTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onProgressUpdate(Object... values) {
-		onProgressResult((String[]) values);
+	protected void onProgressUpdate(String... values) {
+		onProgressResult(values);
 	}
 }
