@@ -501,6 +501,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							main.standButton.setClickable(true);
 						}
 						main.sumDisplay = firstJO.getString("sum");
+						main.statusHandler.sendEmptyMessage(0);
 					} else if ("endGame".equals(commandReceived)) {
 						main.dealerRevealed = false;
 						main.cardIndex = 1;

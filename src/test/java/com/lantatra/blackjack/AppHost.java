@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowProcess;
 
 import tv.TvStandIn;
 
@@ -120,7 +121,8 @@ class AppHost {
 	void step() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		boolean changed = true;
-		while (changed) {
+		// a killed process runs nothing more
+		while (changed && !ShadowProcess.wasKilled(android.os.Process.myPid())) {
 			changed = false;
 			for (Screen s : new ArrayList<>(stack)) {
 				if (s.activity.isFinishing()) {

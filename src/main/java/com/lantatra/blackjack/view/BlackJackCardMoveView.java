@@ -188,10 +188,10 @@ public class BlackJackCardMoveView extends View {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			// The loop runs back to -1 and invalidates each step, but only the last state is
-			// drawn, and it reverses frameIndex plus two steps, not only the forward ones.
+			// The loop steps back through the frames shown and invalidates each step, but only the
+			// last state, frame 0 with the card at its start, is drawn.
 			for (int i = 0; i < 1; i++) {
-				for (int j = frameIndex; j >= -1; j--) {
+				for (int j = frameIndex - 1; j >= 0; j--) {
 					maskSrcRect.left = j * cellWidth;
 					maskSrcRect.top = i * cellHeight;
 					maskSrcRect.right = maskSrcRect.left + cellWidth;
