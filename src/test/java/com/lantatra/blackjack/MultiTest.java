@@ -1,0 +1,164 @@
+package com.lantatra.blackjack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.lantatra.blackjack.activity.BlackJackMainMenu;
+import com.lantatra.blackjack.activity.BlackJackMultiWaitingView;
+import com.lantatra.blackjack.activity.BlackJackPauseSecond;
+import com.lantatra.blackjack.activity.BlackJackPauseView;
+import com.lantatra.blackjack.activity.BlackJackResultView;
+import com.lantatra.blackjack.activity.BlackJackWaitingSecond;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The multiplayer waiting rooms, refresh and pause, each run from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class MultiTest {
+
+	private AppHost host;
+
+	@After
+	public void stopTv() throws Exception {
+		host.close();
+	}
+
+	private static boolean back(Activity screen) {
+		return screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	private static void yes(String message) {
+		assertEquals(message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** The slot's image is shown and its two frames alternate. */
+	private static void assertAnimated(Activity room) throws Exception {
+		View waiting = room.findViewById(R.id.waitingView);
+		assertNotNull(GameTest.field(waiting, "bitmap"));
+		Set<Object> frames = new HashSet<>();
+		for (int i = 0; i < 20; i++) {
+			frames.add(GameTest.field(waiting, "frameIndex"));
+			Thread.sleep(50);
+		}
+		assertEquals(2, frames.size());
+	}
+
+	@Test
+	public void multiRoomWaitsForPlayersStartsAndReplaysAsFirstPlayer() throws Exception {
+		host = new AppHost("Ann", s -> { });
+		host.openMenu().findViewById(R.id.multiplay).performClick();
+		host.nextPost();
+		host.step();
+		Activity room = host.top();
+		assertTrue(room instanceof BlackJackMultiWaitingView);
+		assertAnimated(room);
+		assertEquals(View.GONE, room.findViewById(R.id.gamestart).getVisibility());
+
+		host.send("{\"type\":\"initRefreshResult\",\"player\":\"player2\"}");
+		assertEquals(room, host.top());
+		host.send("{\"type\":\"waitPlayers\",\"num\":\"2\"}");
+		assertEquals(room, host.top());
+		assertEquals(View.VISIBLE, room.findViewById(R.id.gamestart).getVisibility());
+		room.findViewById(R.id.gamestart).performClick();
+		assertEquals("{\"type\":\"multiStart\"}", host.nextPost());
+
+		host.send("{\"type\":\"startGame\"}");
+		host.send("{\"type\":\"setHidden\",\"cardNumber\":\"12\"}");
+		assertNull(host.find(BlackJackMultiWaitingView.class));
+
+		host.send("{\"type\":\"endSuite\"}");
+		host.send("{\"type\":\"rankingResult\",\"result\":\"ok\",\"ranking\":\"1st\"}");
+		host.top().findViewById(R.id.replay).performClick();
+		assertEquals("{\"type\":\"subSelect\",\"selected\":\"1\"}", host.nextPost());
+		host.step();
+		assertTrue(host.top() instanceof BlackJackMultiWaitingView);
+		assertEquals("p1", host.top().getIntent().getStringExtra("playerChk"));
+	}
+
+	@Test
+	public void waitPlayersOutsideMultiOpensTheSecondRoomWhoseStartPosts() throws Exception {
+		host = new AppHost("Ann", s -> { });
+		host.openMenu();
+		host.send("{\"type\":\"waitPlayers\",\"num\":\"3\"}");
+		Activity room = host.top();
+		assertTrue(room instanceof BlackJackWaitingSecond);
+		assertEquals("3", BlackJackMain.defaultFlag);
+		assertAnimated(room);
+		assertEquals(View.VISIBLE, room.findViewById(R.id.gamestart).getVisibility());
+		room.findViewById(R.id.gamestart).performClick();
+		assertEquals("{\"type\":\"multiStart\"}", host.nextPost());
+	}
+
+	@Test
+	public void refreshPostsTheNameAndItsResultOpensTheSecondRoomInTheSlot() throws Exception {
+		host = new AppHost("Ann", s -> { });
+		host.openMenu();
+		host.tv.push(AppHost.DEVICE, "{\"type\":\"initRefresh\"}");
+		assertEquals("{\"type\":\"refresh\",\"username\":\"Ann\",\"deviceid\":\"phone1\"}", host.nextPost());
+		host.send("{\"type\":\"initRefreshResult\",\"player\":\"player3\"}");
+		Activity room = host.top();
+		assertTrue(room instanceof BlackJackWaitingSecond);
+		assertEquals("p3", room.getIntent().getStringExtra("playerChk"));
+		assertEquals(View.GONE, room.findViewById(R.id.gamestart).getVisibility());
+
+		back(room);
+		yes("Close this game?");
+		assertTrue(host.runUntil(() -> !host.tv.isConnected(AppHost.DEVICE), 5000));
+		assertTrue(host.main.isFinishing());
+	}
+
+	@Test
+	public void firstPlayerLeavingTheRoomReturnsToTheMenu() throws Exception {
+		host = new AppHost("Ann", s -> { });
+		host.openMenu().findViewById(R.id.multiplay).performClick();
+		host.nextPost();
+		host.step();
+		back(host.top());
+		yes("Return to Main?");
+		assertEquals("{\"type\":\"subSelect\",\"selected\":\"2\"}", host.nextPost());
+		host.step();
+		assertTrue(host.top() instanceof BlackJackMainMenu);
+		assertFalse(BlackJackMain.waitingInMulti);
+	}
+
+	@Test
+	public void pauseScreensSwapOnResultsAndCloseOnResume() throws Exception {
+		host = new AppHost("Ann", s -> { });
+		host.openMenu();
+		host.send("{\"type\":\"pause\"}");
+		Activity pause = host.top();
+		assertTrue(pause instanceof BlackJackPauseView);
+		assertTrue(back(pause));
+		assertFalse(pause.isFinishing());
+
+		host.send("{\"type\":\"endSuite\"}");
+		assertTrue(pause.isFinishing());
+		assertNotNull(host.find(BlackJackPauseSecond.class));
+		assertNotNull(host.find(BlackJackResultView.class));
+
+		host.send("{\"type\":\"rankingResult\",\"result\":\"ok\",\"ranking\":\"1st\"}");
+		assertNull(host.find(BlackJackPauseSecond.class));
+		assertNotNull(host.find(BlackJackPauseView.class));
+
+		host.send("{\"type\":\"resume\"}");
+		assertNull(host.find(BlackJackPauseView.class));
+		assertNull(host.find(BlackJackPauseSecond.class));
+	}
+}
