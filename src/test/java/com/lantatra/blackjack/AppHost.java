@@ -1,13 +1,16 @@
 package com.lantatra.blackjack;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 
 import com.lantatra.blackjack.activity.BlackJackAccount;
 import com.lantatra.blackjack.activity.BlackJackHelpView;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import tv.TvStandIn;
@@ -101,6 +105,17 @@ class AppHost {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The back key on a screen; true when the screen consumed it. */
+	static boolean back(Activity screen) {
+		return screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Checks the open dialog's question and answers Yes. */
+	static void yes(String message) {
+		assertEquals(message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	Activity top() {

@@ -8,12 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
-import android.view.KeyEvent;
 
 import com.lantatra.blackjack.activity.BlackJackConnectionView;
 import com.lantatra.blackjack.activity.BlackJackMainMenu;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -145,9 +142,8 @@ public class ConnectionTest {
 		assertEquals("Your network disconnected!", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.top() instanceof BlackJackConnectionView);
 
-		host.top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("Close this game?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.back(host.top());
+		AppHost.yes("Close this game?");
 		host.step();
 		host.step();
 		assertTrue(host.main.isFinishing());

@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The table, the shuffle and card views, and the result screens, each run from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,12 +57,18 @@ public class GameTest {
 		return shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
 	}
 
-	/** Main menu, Play (the shuffle screen), then startGame: the table. */
-	private BlackJackMain table() throws Exception {
+	/** Main menu, then Play: the shuffle screen. */
+	private BlackJackMain play() throws Exception {
 		host = new AppHost("Ann", s -> { });
 		host.openMenu().findViewById(R.id.play).performClick();
 		host.nextPost();
 		host.step();
+		return host.main;
+	}
+
+	/** The shuffle screen, then startGame: the table. */
+	private BlackJackMain table() throws Exception {
+		play();
 		host.send("{\"type\":\"startGame\"}");
 		return host.main;
 	}
@@ -77,11 +80,7 @@ public class GameTest {
 
 	@Test
 	public void shuffleStepsThroughItsFramesAndStartGameReturnsToTheTable() throws Exception {
-		host = new AppHost("Ann", s -> { });
-		host.openMenu().findViewById(R.id.play).performClick();
-		host.nextPost();
-		host.step();
-		View shuffle = host.main.findViewById(R.id.shuffle);
+		View shuffle = play().findViewById(R.id.shuffle);
 		Set<Object> frames = new HashSet<>();
 		for (int i = 0; i < 40; i++) {
 			frames.add(field(shuffle, "frameIndex"));
@@ -194,7 +193,7 @@ public class GameTest {
 		assertNull(host.top().findViewById(R.id.replay));
 
 		ActivityController<BlackJackGameResultWaiting> waiting = Robolectric.buildActivity(BlackJackGameResultWaiting.class).setup();
-		assertTrue(waiting.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(AppHost.back(waiting.get()));
 		assertFalse(waiting.get().isFinishing());
 	}
 
@@ -233,9 +232,8 @@ public class GameTest {
 	@Test
 	public void backAtTheTableReturnsTheFirstPlayerToTheMenu() throws Exception {
 		BlackJackMain main = table();
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("Return to Main?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.back(main);
+		AppHost.yes("Return to Main?");
 		assertEquals("{\"type\":\"subSelect\",\"selected\":\"2\"}", host.nextPost());
 		host.step();
 		assertTrue(host.top() instanceof BlackJackMainMenu);
@@ -252,9 +250,8 @@ public class GameTest {
 		host.send("{\"type\":\"rankingResult\",\"result\":\"ok\",\"ranking\":\"2nd\"}");
 		assertEquals(View.GONE, host.top().findViewById(R.id.replay).getVisibility());
 
-		host.main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("Close this game?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.back(host.main);
+		AppHost.yes("Close this game?");
 		assertTrue(host.runUntil(() -> !host.tv.isConnected(AppHost.DEVICE), 5000));
 		assertTrue(host.main.isFinishing());
 	}

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.lantatra.blackjack.activity.BlackJackAccount;
@@ -25,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main menu, account and help screens and the requests they post, each run from the start. */
@@ -39,9 +35,6 @@ public class MenuTest {
 		host.close();
 	}
 
-	private static void back(Activity screen) {
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
 
 	private String savedName() throws Exception {
 		Properties p = new Properties();
@@ -59,14 +52,14 @@ public class MenuTest {
 		menu.findViewById(R.id.help).performClick();
 		assertEquals("{\"type\":\"menuSelect\",\"selected\":\"4\"}", host.nextPost());
 		assertTrue(host.top() instanceof BlackJackHelpView);
-		back(host.top());
+		AppHost.back(host.top());
 		assertEquals("{\"type\":\"subSelect\",\"selected\":\"2\"}", host.nextPost());
 		assertTrue(host.top() instanceof BlackJackMainMenu);
 
 		menu.findViewById(R.id.account).performClick();
 		assertEquals("{\"type\":\"menuSelect\",\"selected\":\"3\"}", host.nextPost());
 		assertTrue(host.top() instanceof BlackJackAccount);
-		back(host.top());
+		AppHost.back(host.top());
 		host.step();
 		assertTrue(host.top() instanceof BlackJackMainMenu);
 
@@ -131,7 +124,7 @@ public class MenuTest {
 		assertEquals("Ann", savedName());
 
 		name.setText("Zed");
-		back(account);
+		AppHost.back(account);
 		host.step();
 		assertTrue(host.top() instanceof BlackJackMainMenu);
 		assertEquals("Ann", BlackJackMain.playerName);
@@ -153,10 +146,9 @@ public class MenuTest {
 	public void leavingFromTheMenuSavesDisconnectsAndCloses() throws Exception {
 		host = new AppHost("Ann", s -> { });
 		BlackJackMainMenu menu = host.openMenu();
-		back(menu);
-		assertEquals("Close this game?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		AppHost.back(menu);
 		new File(host.main.getDir("files", 0), "player.properties").delete();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.yes("Close this game?");
 		assertTrue(host.runUntil(() -> !host.tv.isConnected(AppHost.DEVICE), 5000));
 		assertTrue(menu.isFinishing());
 		assertTrue(host.main.isFinishing());

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.lantatra.blackjack.activity.BlackJackMainMenu;
@@ -26,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The multiplayer waiting rooms, refresh and pause, each run from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +35,7 @@ public class MultiTest {
 		host.close();
 	}
 
-	private static boolean back(Activity screen) {
-		return screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
 
-	private static void yes(String message) {
-		assertEquals(message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-	}
 
 	/** The slot's image is shown and its two frames alternate. */
 	private static void assertAnimated(Activity room) throws Exception {
@@ -60,12 +49,17 @@ public class MultiTest {
 		assertEquals(2, frames.size());
 	}
 
-	@Test
-	public void multiRoomWaitsForPlayersStartsAndReplaysAsFirstPlayer() throws Exception {
+	/** Main menu, then Multi: the multi waiting room as p1. */
+	private void openMultiRoom() throws Exception {
 		host = new AppHost("Ann", s -> { });
 		host.openMenu().findViewById(R.id.multiplay).performClick();
 		host.nextPost();
 		host.step();
+	}
+
+	@Test
+	public void multiRoomWaitsForPlayersStartsAndReplaysAsFirstPlayer() throws Exception {
+		openMultiRoom();
 		Activity room = host.top();
 		assertTrue(room instanceof BlackJackMultiWaitingView);
 		assertAnimated(room);
@@ -118,20 +112,17 @@ public class MultiTest {
 		assertEquals("p3", room.getIntent().getStringExtra("playerChk"));
 		assertEquals(View.GONE, room.findViewById(R.id.gamestart).getVisibility());
 
-		back(room);
-		yes("Close this game?");
+		AppHost.back(room);
+		AppHost.yes("Close this game?");
 		assertTrue(host.runUntil(() -> !host.tv.isConnected(AppHost.DEVICE), 5000));
 		assertTrue(host.main.isFinishing());
 	}
 
 	@Test
 	public void firstPlayerLeavingTheRoomReturnsToTheMenu() throws Exception {
-		host = new AppHost("Ann", s -> { });
-		host.openMenu().findViewById(R.id.multiplay).performClick();
-		host.nextPost();
-		host.step();
-		back(host.top());
-		yes("Return to Main?");
+		openMultiRoom();
+		AppHost.back(host.top());
+		AppHost.yes("Return to Main?");
 		assertEquals("{\"type\":\"subSelect\",\"selected\":\"2\"}", host.nextPost());
 		host.step();
 		assertTrue(host.top() instanceof BlackJackMainMenu);
@@ -145,7 +136,7 @@ public class MultiTest {
 		host.send("{\"type\":\"pause\"}");
 		Activity pause = host.top();
 		assertTrue(pause instanceof BlackJackPauseView);
-		assertTrue(back(pause));
+		assertTrue(AppHost.back(pause));
 		assertFalse(pause.isFinishing());
 
 		host.send("{\"type\":\"endSuite\"}");
