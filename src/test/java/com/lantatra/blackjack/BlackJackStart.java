@@ -23,7 +23,9 @@ public class BlackJackStart {
 			System.out.println("TV sends {\"type\":\"initReady\"}");
 			host.tv.push(AppHost.DEVICE, "{\"type\":\"initReady\"}");
 			System.out.println("main menu open: " + host.runUntil(() -> host.find(BlackJackMainMenu.class) != null, 5000));
-			host.run(500);
+			for (String[] post = host.tv.nextPost(500); post != null; post = host.tv.nextPost(500)) {
+				System.out.println("posted by " + post[0] + ": " + post[1]);
+			}
 		} finally {
 			host.close();
 		}
