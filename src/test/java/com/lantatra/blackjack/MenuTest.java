@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.lantatra.blackjack.activity.BlackJackAccount;
 import com.lantatra.blackjack.activity.BlackJackHelpView;
 import com.lantatra.blackjack.activity.BlackJackMainMenu;
-import com.lantatra.blackjack.activity.BlackJackMultiWaitingView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -74,16 +73,6 @@ public class MenuTest {
 		host.step();
 		assertTrue(host.top() instanceof BlackJackMain);
 		assertNotNull(host.main.findViewById(R.id.shuffle));
-	}
-
-	@Test
-	public void multiOpensTheWaitingRoomAsFirstPlayer() throws Exception {
-		host = new AppHost("Ann", s -> { });
-		host.openMenu().findViewById(R.id.multiplay).performClick();
-		assertEquals("{\"type\":\"menuSelect\",\"selected\":\"2\"}", host.nextPost());
-		host.step();
-		assertTrue(host.top() instanceof BlackJackMultiWaitingView);
-		assertEquals("p1", host.top().getIntent().getStringExtra("playerChk"));
 	}
 
 	@Test

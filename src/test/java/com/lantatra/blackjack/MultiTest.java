@@ -49,12 +49,14 @@ public class MultiTest {
 		assertEquals(2, frames.size());
 	}
 
-	/** Main menu, then Multi: the multi waiting room as p1. */
+	/** Main menu, then Multi: it posts its code and opens the multi waiting room as p1. */
 	private void openMultiRoom() throws Exception {
 		host = new AppHost("Ann", s -> { });
 		host.openMenu().findViewById(R.id.multiplay).performClick();
-		host.nextPost();
+		assertEquals("{\"type\":\"menuSelect\",\"selected\":\"2\"}", host.nextPost());
 		host.step();
+		assertTrue(host.top() instanceof BlackJackMultiWaitingView);
+		assertEquals("p1", host.top().getIntent().getStringExtra("playerChk"));
 	}
 
 	@Test
