@@ -127,7 +127,7 @@ public class BlackJackMain extends Activity implements View.OnClickListener {
 	boolean splitLocked = false;
 	boolean returnToMainPending = false;
 	boolean roundInProgress = false;
-	public static boolean waitingInMulti = false;
+	boolean waitingInMulti = false;
 	
 	String exitTarget = "no";
 	boolean cardsDealt = false;

@@ -91,7 +91,7 @@ class AppHost {
 		BlackJackMain.connectionLost = BlackJackMain.deviceSelected = BlackJackMain.roundReset = false;
 		BlackJackMain.roundEnded = BlackJackMain.dealerTurn = BlackJackMain.playerStood = false;
 		BlackJackMain.playerBusted = BlackJackMain.multiPlayMode = BlackJackMain.searchActive = false;
-		BlackJackMain.waitingForOpponent = BlackJackMain.waitingInMulti = false;
+		BlackJackMain.waitingForOpponent = false;
 		BlackJackMain.startCardIndex = 1;
 		BlackJackMain.defaultFlag = "1";
 		Constants.serverUrl = Constants.serverPort = "";

@@ -121,14 +121,25 @@ public class MultiTest {
 	}
 
 	@Test
-	public void firstPlayerLeavingTheRoomReturnsToTheMenu() throws Exception {
+	public void firstPlayerLeavingTheRoomReturnsToTheMenuAndCanPlayAHand() throws Exception {
 		openMultiRoom();
 		AppHost.back(host.top());
 		AppHost.yes("Return to Main?");
 		assertEquals("{\"type\":\"subSelect\",\"selected\":\"2\"}", host.nextPost());
 		host.step();
 		assertTrue(host.top() instanceof BlackJackMainMenu);
-		assertFalse(BlackJackMain.waitingInMulti);
+
+		host.top().findViewById(R.id.play).performClick();
+		assertEquals("{\"type\":\"menuSelect\",\"selected\":\"1\"}", host.nextPost());
+		host.step();
+		host.send("{\"type\":\"startGame\"}");
+		host.send("{\"type\":\"setHidden\",\"cardNumber\":\"30\"}");
+		BlackJackMain main = host.main;
+		assertEquals(View.VISIBLE, main.cardMoveView.getVisibility());
+		assertNotNull(GameTest.field(main.cardMoveView, "cardBitmap"));
+		host.send("{\"type\":\"setTurn\"}");
+		assertEquals(View.VISIBLE, main.hitButton.getVisibility());
+		assertTrue(main.hitButton.isClickable() && main.standButton.isClickable());
 	}
 
 	@Test

@@ -30,7 +30,7 @@ class MultiExitDialogListener implements DialogInterface.OnClickListener {
         // Player p1 leaves only the waiting room and returns "tomain" to the caller. Other players
         // save the profile, disconnect, and close the app.
         if ("p1".equals(BlackJackMultiWaitingView.playerSlot)) {
-            BlackJackMain.waitingInMulti = false;
+            BlackJackMain.roundReset = false;
             new QueueRequestTask().execute(BlackJackMultiWaitingView.playerName, BlackJackMultiWaitingView.port,
                     "subSelect", "selected", "2", BlackJackMultiWaitingView.deviceId);
             Intent waitingData = view.getIntent();
