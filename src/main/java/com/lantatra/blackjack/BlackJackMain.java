@@ -360,8 +360,9 @@ public class BlackJackMain extends Activity implements View.OnClickListener {
 				playerName = "nonPlayer";
 				Log.i("fali", " load fali ");
 			} else {
-				FileInputStream fis = new FileInputStream(playerPropertiesFile);
-				playerProperties.load(fis);
+				try (FileInputStream fis = new FileInputStream(playerPropertiesFile)) {
+					playerProperties.load(fis);
+				}
 				if ("".equals(playerProperties.getProperty("username")) || playerProperties.getProperty("username") == null) {
 					playerName = "nonPlayer";
 				} else {
@@ -697,10 +698,10 @@ public class BlackJackMain extends Activity implements View.OnClickListener {
 	    		cardBackView.setOnClickListener(new ResetBackgroundClickListener(this));
     		}
     		
-		} else if (!mainScreenVisible) {
+		} else if (!mainScreenVisible && !shuffleRunning) {
 			
 			// Marks the shuffle as running so the next onResume on the main screen releases its
-			// bitmap.
+			// bitmap, and a second onResume before that keeps this shuffle.
 			shuffleRunning = true;
     		
     	    LayoutInflater li = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);

@@ -18,6 +18,7 @@ import com.lantatra.blackjack.activity.BlackJackCardWaitingView;
 import com.lantatra.blackjack.activity.BlackJackGameResultWaiting;
 import com.lantatra.blackjack.activity.BlackJackMainMenu;
 import com.lantatra.blackjack.activity.BlackJackResultView;
+import com.lantatra.blackjack.view.ShuffleAnimator;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -81,6 +82,13 @@ public class GameTest {
 	@Test
 	public void shuffleStepsThroughItsFramesAndStartGameReturnsToTheTable() throws Exception {
 		View shuffle = play().findViewById(R.id.shuffle);
+		int running = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof ShuffleAnimator && ((View) field(t, "view")).getContext() == host.main) {
+				running++;
+			}
+		}
+		assertEquals(1, running);
 		Set<Object> frames = new HashSet<>();
 		for (int i = 0; i < 40; i++) {
 			frames.add(field(shuffle, "frameIndex"));

@@ -41,12 +41,14 @@ class AccountNameClickListener implements View.OnClickListener {
                     profileFile.createNewFile();
                     BlackJackAccount.profileInput = new FileInputStream(profileFile);
                     BlackJackAccount.profile.load(BlackJackAccount.profileInput);
+                    BlackJackAccount.profileInput.close();
 
                     // The output stream is opened only after loading, because opening it truncates
                     // the file that load still reads.
                     BlackJackAccount.profileOutput = new FileOutputStream(profileFile);
                     BlackJackAccount.profile.setProperty("username", account.nameField.getText().toString());
                     BlackJackAccount.profile.store(BlackJackAccount.profileOutput, "username name in db");
+                    BlackJackAccount.profileOutput.close();
 
                     BlackJackMain.playerProperties = BlackJackAccount.profile;
                     BlackJackMain.playerName = account.nameField.getText().toString();

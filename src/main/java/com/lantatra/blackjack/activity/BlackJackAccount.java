@@ -98,6 +98,7 @@ public class BlackJackAccount extends Activity
 			Log.i("load"," load profile ");
 			profileInput = new FileInputStream(file);
 			profile.load(profileInput);
+			profileInput.close();
 			
 			// If the saved file lacks a username key, getProperty returns null and the field is
 			// left empty.
@@ -125,7 +126,8 @@ public class BlackJackAccount extends Activity
 	{
 	    super.onDestroy();
 	    currentActivity = null;
-	    // Dropping the static references here does not close the streams.
+	    soundPool.release();
+	    // The streams are closed where they are used; only the static references are dropped here.
 	    profileInput = null;
 	    profileOutput = null;
 	    // Set by another class; when true, closing this screen also closes the main menu and the
@@ -179,7 +181,7 @@ public class BlackJackAccount extends Activity
 		 public CharSequence filter(CharSequence source, int start, int end, android.text.Spanned dest, int dstart, int dend) {
 			
 			for(int i = start ; i < end ; i++)
-				if (!Pattern.matches("[a-zA-Z|0-9]+$", String.valueOf(source.charAt(i)))) {
+				if (!Pattern.matches("[a-zA-Z0-9]+$", String.valueOf(source.charAt(i)))) {
 					return "";
 				}
 			return null;

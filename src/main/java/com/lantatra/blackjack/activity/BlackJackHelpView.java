@@ -57,6 +57,7 @@ public class BlackJackHelpView extends Activity
 	protected void onDestroy() {
 		super.onDestroy();
 	    currentActivity = null;
+	    soundPool.release();
 	}
 	
 	@Override

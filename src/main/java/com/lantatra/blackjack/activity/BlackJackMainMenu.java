@@ -125,6 +125,7 @@ public class BlackJackMainMenu extends Activity
 	protected void onDestroy() {
         super.onDestroy();
         currentActivity = null;
+        soundPool.release();
         profileInput = null;
         profileOutput = null;
         // Set by MainMenuExitDialogListener; when true, destroying the menu also finishes the main

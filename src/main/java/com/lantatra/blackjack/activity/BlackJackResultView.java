@@ -166,6 +166,7 @@ public class BlackJackResultView extends Activity {
         super.onDestroy();
 
         resultActivity = null;
+        soundPool.release();
         soundPool = null;
         resultLayout = null;
         replayButton = null;

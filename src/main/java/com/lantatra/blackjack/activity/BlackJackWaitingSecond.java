@@ -131,7 +131,7 @@ public class BlackJackWaitingSecond extends Activity {
      * p1인 경우와 그 외의 경우 Alert 창의 메시지를 구분한다.
      * @param key : 입력받은 Key에 대한 값.
      * @param event : 이벤트에 대한 정보를 포함하고 있는 개체.
-     * @return true : 항상 이벤트를 처리한 것으로 반환한다.
+     * @return true : back 키는 처리한 것으로 반환하고, 그 외의 키는 기본 처리 결과를 반환한다.
      */
     @Override
     public boolean onKeyDown(int key, KeyEvent event) {
@@ -157,8 +157,9 @@ public class BlackJackWaitingSecond extends Activity {
                     break;
                 }
                default:
+                   // Volume and the other keys keep their usual handling.
+                   return super.onKeyDown(key, event);
         }
-        // Every key counts as handled, so keys other than back are swallowed.
         return true;
 
         }

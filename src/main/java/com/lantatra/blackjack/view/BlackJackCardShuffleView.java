@@ -67,6 +67,7 @@ public class BlackJackCardShuffleView extends View {
 					(int) (h / (double) 5.8181), true);
 		} catch (OutOfMemoryError oof) {
 			releaseBitmap();
+			return;
 		}
 
 		viewWidth = w;
@@ -82,10 +83,11 @@ public class BlackJackCardShuffleView extends View {
 	}
 
 	/**
-	 * Calling this twice or before setSize throws, since bitmap is then null.
+	 * Safe to call twice, or before setSize or after it ran out of memory: a null bitmap is skipped.
 	 */
 	public void releaseBitmap() {
-		bitmap.recycle();
+		if (bitmap != null)
+			bitmap.recycle();
 		bitmap = null;
 	}
 

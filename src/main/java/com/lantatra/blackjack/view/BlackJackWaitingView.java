@@ -64,6 +64,7 @@ public class BlackJackWaitingView extends View {
 					(int) (h / 2.192), true);
 		} catch (OutOfMemoryError oof) {
 			releaseBitmap();
+			return;
 		}
 
 		viewWidth = w;
@@ -79,10 +80,11 @@ public class BlackJackWaitingView extends View {
 	}
 
 	/**
-	 * Calling this twice or before setImage throws, since bitmap is then null.
+	 * Safe to call twice, or before setImage or after it ran out of memory: a null bitmap is skipped.
 	 */
 	public void releaseBitmap() {
-		bitmap.recycle();
+		if (bitmap != null)
+			bitmap.recycle();
 		bitmap = null;
 	}
 
