@@ -75,6 +75,8 @@ class AppInfoCheckTask extends AsyncTask {
 					strInfo += strRead;
 
 				} while (true);
+				reader.close();
+				con.disconnect();
 
 				// An empty body schedules another search after 1000 ms; a JSON status other than
 				// RUNNING schedules nothing.
@@ -107,6 +109,7 @@ class AppInfoCheckTask extends AsyncTask {
 						con.getHeaderFields();
 
 						responseCode = con.getResponseCode();
+						con.disconnect();
 
 						// to get the device is connected or busy
 
@@ -150,9 +153,12 @@ class AppInfoCheckTask extends AsyncTask {
 				main.delayedSearchHandler.sendEmptyMessageDelayed(0, 1000);
 			}
 		} catch (MalformedURLException e1) {
+			// an empty application URL from AppUrlFetchTask lands here; the search goes on
 			e1.printStackTrace();
+			main.delayedSearchHandler.sendEmptyMessageDelayed(0, 1000);
 		} catch (IOException e) {
 			e.printStackTrace();
+			main.delayedSearchHandler.sendEmptyMessageDelayed(0, 1000);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

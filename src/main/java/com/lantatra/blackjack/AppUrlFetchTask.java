@@ -40,14 +40,16 @@ class AppUrlFetchTask extends AsyncTask {
 			con.setUseCaches(false);
 			con.setRequestMethod("GET");
 			Map<String, List<String>> map = con.getHeaderFields();
-			// Header indices are taken from the map size; getHeaderFieldKey(0) can be null for the
-			// status line, which never matches the name. The last match wins.
-			for (int i = 0; i < map.size(); i++) {
+			// Header lines are walked until none is left, repeated names included;
+			// getHeaderFieldKey(0) can be null for the status line, which never matches the name. The
+			// last match wins.
+			for (int i = 0; con.getHeaderField(i) != null; i++) {
 				String key = con.getHeaderFieldKey(i);
 				if ("Application-URL".equals(key)) {
 					appUrl = con.getHeaderField(i);
 				}
 			}
+			con.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (ProtocolException e) {

@@ -27,8 +27,9 @@ import org.json.JSONObject;
 /**
  * Long-polls the server queue for this device and applies each message to the shared game state in
  * BlackJackMain and to the open screens. Each run issues one GET, then starts a fresh StatusPoller
- * on a 200 or 408 reply, so polling is a chain of single-shot tasks. Any other status, or any
- * exception, ends the chain.
+ * on a 200 or 408 reply, so polling is a chain of single-shot tasks. A malformed message is
+ * dropped and a network error polls again a second later; any other status, or a bad URL, ends
+ * the chain.
  */
 class StatusPoller extends AsyncTask<String, String, String> {
 	final BlackJackMain main;
@@ -63,9 +64,9 @@ class StatusPoller extends AsyncTask<String, String, String> {
 			linkURL = new URL(url);
 			conn = (HttpURLConnection) linkURL.openConnection();
 			conn.setUseCaches(false);
-			// The timeout is 50000 ms, which is 50 seconds, and applies to connecting only. No
-			// read timeout is set here.
+			// The timeouts are 50000 ms, which is 50 seconds, for connecting and for the reply.
 			conn.setConnectTimeout(50000);
+			conn.setReadTimeout(50000);
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("SLDeviceID", main.deviceId);
 			conn.setRequestProperty("Connection", "Keep-Alive");
@@ -93,18 +94,20 @@ class StatusPoller extends AsyncTask<String, String, String> {
 						break;
 					}
 				}
+				br.close();
+				conn.disconnect();
 
 				JSONObject firstJO = null;
 				String commandReceived = null;
 				JSONObject widgetJO = null;
 
 				// An empty or non-JSON body throws JSONException here. The catch below then
-				// swallows it and no further poll is started.
+				// drops the message and polls again.
 				firstJO = new JSONObject(receivedBlock);
 				// Bodies longer than 80 characters are taken to be a widget status object.
 				// Anything shorter is dispatched on its "type" field. A long body without
-				// "widgetInfo", or a short one without "type", throws JSONException and stops
-				// polling.
+				// "widgetInfo", or a short one without "type", throws JSONException and is
+				// dropped.
 				if (receivedBlock.length() > 80) {
 					widgetJO = firstJO.getJSONObject("widgetInfo");
 					String resetStatus = widgetJO.getString("Status");
@@ -112,7 +115,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 					// full reset.
 					if ("TERMINATED".equals(resetStatus.toUpperCase())) {
 
-						main.deviceAdapter.clear();
+						main.runOnUiThread(main.deviceAdapter::clear);
 						main.retryCount = 0;
 						main.debugMode = false;
 						main.cardsDealt = false;
@@ -229,7 +232,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							BlackJackMain.dealerTurn = false;
 						}
 						// The "player" field is read again for every comparison. If the key is
-						// missing, each read throws and stops polling.
+						// missing, each read throws and the rest of the message is skipped.
 						if ("player2".equals(firstJO.getString("player"))) {
 							main.exitTarget = "no";
 							main.hitLocked = false;
@@ -475,7 +478,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 						// The first "YES" among bust, blackjack and get21, in that order, locks
 						// the buttons. Only a bust also marks the game as over. If none is "YES",
 						// the first "NO" in the same order unlocks them. Each check reads its key,
-						// so a missing key throws and stops polling before the sum is stored.
+						// so a missing key throws and skips the rest before the sum is stored.
 						if ("YES".equals(firstJO.getString("bust"))) {
 							main.hitButton.setClickable(false);
 							main.standButton.setClickable(false);
@@ -777,7 +780,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 				// 408 is treated as an empty long-poll timeout, so polling starts again at once.
 				new StatusPoller(main).execute(Constants.serverUrl);
 			} else if ((respCode == 404) && (!BlackJackMain.isReplaying)) {
-				main.deviceAdapter.clear();
+				main.runOnUiThread(main.deviceAdapter::clear);
 				main.retryCount = 0;
 				main.debugMode = false;
 				main.cardsDealt = false;
@@ -836,8 +839,16 @@ class StatusPoller extends AsyncTask<String, String, String> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// a lost or timed-out reply is polled for again a second later
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException ie) {
+			}
+			new StatusPoller(main).execute(Constants.serverUrl);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// a malformed message is dropped and polling goes on
+			new StatusPoller(main).execute(Constants.serverUrl);
 		}
 		// The result is always empty, and onPostExecute ignores it.
 		return "";

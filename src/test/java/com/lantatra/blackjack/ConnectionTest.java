@@ -18,6 +18,13 @@ import com.lantatra.blackjack.activity.BlackJackMainMenu;
 import com.lantatra.blackjack.activity.BlackJackMultiWaitingView;
 import com.lantatra.blackjack.net.DisconnectTask;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,10 +83,44 @@ public class ConnectionTest {
 	}
 
 	@Test
+	public void unreachableDevicesAreSkippedAndTheSearchGoesOnToTheTv() throws Exception {
+		host = new AppHost(null, s -> { });
+		int closedPort;
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			closedPort = closed.getLocalPort();
+		}
+		String unreachable = "http://127.0.0.1:" + closedPort + "/";
+		// a device that answers with an application URL where nothing listens
+		ServerSocket other = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		Thread answer = new Thread(() -> {
+			while (true) {
+				try (Socket s = other.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+					for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) { }
+					s.getOutputStream().write(("HTTP/1.1 200 OK\r\nApplication-URL: " + unreachable
+							+ "apps/\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes());
+				} catch (IOException e) {
+					return; // closed
+				}
+			}
+		});
+		answer.start();
+		System.setProperty(org.teleal.cling.b.a.DEVICES, unreachable + "dd.xml,http://127.0.0.1:"
+				+ other.getLocalPort() + "/dd.xml," + host.tv.descriptionUrl());
+		try {
+			assertTrue(host.connect());
+			assertEquals(3, host.main.deviceAdapter.getCount());
+		} finally {
+			other.close();
+		}
+	}
+
+	@Test
 	public void pollingGoesOnAfterTimeoutsAndTerminatedResetsTheGame() throws Exception {
 		host = new AppHost(null, s -> { });
 		assertTrue(host.connect());
 		host.run(2500); // two empty long polls (408)
+		host.send("not a message"); // dropped
 		host.send("{\"type\":\"initReady\"}");
 		assertTrue(host.runUntil(() -> host.find(BlackJackMainMenu.class) != null, 3000));
 

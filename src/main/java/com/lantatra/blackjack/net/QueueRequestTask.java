@@ -73,6 +73,8 @@ public class QueueRequestTask extends AsyncTask<String, String, String> {
 
 			// reading the header fields sends the request
 			conn.getHeaderFields();
+			writer.close();
+			conn.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
