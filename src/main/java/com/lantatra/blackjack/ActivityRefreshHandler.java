@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Refreshes the waiting screens, but only while hitLocked is set.
+ * Refreshes the waiting screens, but only while isPlayer1 is set.
  */
 class ActivityRefreshHandler extends Handler {
 
@@ -18,13 +18,13 @@ class ActivityRefreshHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 
-		if (main.hitLocked) {
+		if (main.isPlayer1) {
 
-			if (main.roundReset) {
+			if (main.multiWaitingOpen) {
 				main.multiWaitingView.restartWaiting();
 			}
 
-			if (main.roundEnded) {
+			if (main.waitingSecondOpen) {
 				main.waitingSecondView.refresh();
 			}
 		}

@@ -114,19 +114,19 @@ class AppInfoCheckTask extends AsyncTask {
 						// to get the device is connected or busy
 
 						if (responseCode == HttpURLConnection.HTTP_OK) {
-							// On 200 the device is recorded, debugMode stops further polling in
+							// On 200 the device is recorded, tvConnected stops further polling in
 							// DeviceListPollHandler, and status polling starts.
 							main.remoteHost = hostValue;
-							main.debugMode = true;
+							main.tvConnected = true;
 							Constants.serverUrl = params[0];
 
 							StatusPoller statusPoller = new StatusPoller(main);
 							statusPoller.execute(new String[]{hostValue});
 						} else if (responseCode == HttpURLConnection.HTTP_CONFLICT) {
 
-							// On 409 the search stops unless cards have been dealt, in which case
+							// On 409 the search stops unless searchOnConflict is set, in which case
 							// it retries after 1000 ms; other codes retry after 1000 ms.
-							if (!main.cardsDealt) {
+							if (!main.searchOnConflict) {
 								main.delayedSearchHandler.removeMessages(0);
 							} else {
 								main.delayedSearchHandler.sendEmptyMessageDelayed(0,

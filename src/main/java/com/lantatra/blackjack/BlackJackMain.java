@@ -77,27 +77,28 @@ public class BlackJackMain extends Activity implements View.OnClickListener {
 	public static String appId = "YOUR_APP_ID";	
 	public static String remoteHost = "";
 	public static boolean hasReturnedToMain = false; 
-	public static boolean isReplaying = false;
-	public static boolean searchReset = false;
-	public static boolean connectionLost = false;
-	public static boolean deviceSelected = false;
-	public static boolean roundReset = false;
-	public static boolean roundEnded = false;
-	public static boolean dealerTurn = false;
+	public static boolean sessionEnded = false;
+	public static boolean mainMenuOpen = false;
+	public static boolean connectionViewOpen = false;
+	public static boolean hiddenCardDealt = false;
+	public static boolean multiWaitingOpen = false;
+	public static boolean waitingSecondOpen = false;
+	public static boolean accountOpened = false;
 	public static boolean playerStood = false;
-	public static boolean playerBusted = false;
+	public static boolean resultViewOpen = false;
 	public static boolean multiPlayMode = false;
-	static boolean searchActive = false;
-	static boolean waitingForOpponent = false;
+	static boolean pauseViewOpen = false;
+	static boolean pauseSecondOpen = false;
 	
 	/**
-	 * Card counters start at 1 because index 0 of cardImages and addCardImages is a placeholder 0.
+	 * 2 while a message has just swapped the pause screens, so that the same message does not swap
+	 * them back; 1 otherwise.
 	 */
-	static int startCardIndex = 1;
+	static int pauseToggleStep = 1;
 	
-	public static String defaultFlag = "1";
-	public static String lastAction = "";	
-	public static String lastMessage = "";
+	public static String playerCount = "1";
+	public static String lastResult = "";	
+	public static String lastRanking = "";
 	public static String playerName = "";
 	
 	ArrayAdapter deviceAdapter;
@@ -121,22 +122,22 @@ public class BlackJackMain extends Activity implements View.OnClickListener {
 	
 	public String selectedDevice = "";
 	
-	boolean hitLocked = false;
-	boolean standLocked = false;
-	boolean doubleLocked = false;
-	boolean splitLocked = false;
+	boolean isPlayer1 = false;
+	boolean isPlayer2 = false;
+	boolean isPlayer3 = false;
+	boolean isPlayer4 = false;
 	boolean returnToMainPending = false;
 	boolean roundInProgress = false;
 	boolean waitingInMulti = false;
 	
 	String exitTarget = "no";
-	boolean cardsDealt = false;
+	boolean searchOnConflict = false;
 	String deviceId = "";
 	String androidId = "";
 	
 	Vibrator vibrator = null;
 	
-	String sumValue = "";
+	String hiddenCardNumber = "";
 	String sumDisplay = "";
 	
 	boolean gameOver = false;
@@ -157,9 +158,9 @@ public class BlackJackMain extends Activity implements View.OnClickListener {
 	
 	private String[] deviceHosts = { "192.168.0.100", "192.168.0.101" };
 	
-	boolean debugMode = false;
+	boolean tvConnected = false;
 	
-	int retryCount = 0;
+	int deviceCursor = 0;
 		
 	/**
 	 * Index 0 is empty so that entries 1 to 52 line up with cardImages; each rank lists four suits
@@ -253,38 +254,38 @@ public class BlackJackMain extends Activity implements View.OnClickListener {
 	
     private SnowWiFiMonitor wifiMonitor = null;
     DeviceRegistryListener registryListener = new DeviceRegistryListener(this);
-    private AlnumPatternBuffer serviceCallbacks = new AlnumPatternBuffer();
+    private AlnumPatternBuffer patternBuffer = new AlnumPatternBuffer();
 	private ServiceConnection serviceConnection = new MainServiceConnection(this);
 	/**
 	 * Handlers hold a reference to this activity, so each one runs on the main thread's looper
 	 * created with the activity.
 	 */
-	int bufferSize = 512;
+	int scaledHeight = 512;
 	private int connectionAttempts = 1;
 
     @SuppressLint("HandlerLeak")
 	Handler delayedSearchHandler = new DeviceListPollHandler(this);
     
 	@SuppressLint("HandlerLeak")
-	Handler hideCardHandler = new PauseViewHandler(this);
+	Handler pauseViewHandler = new PauseViewHandler(this);
     
 	@SuppressLint("HandlerLeak")
-	Handler deviceRefreshHandler = new BackgroundImageHandler(this);
+	Handler cardImageHandler = new BackgroundImageHandler(this);
 
 	@SuppressLint("HandlerLeak")
 	Handler showCardHandler = new TableResetHandler(this);
 	
 	@SuppressLint("HandlerLeak")
-	Handler enableButtonsHandler = new SoundHandler(this);
+	Handler hiddenSoundHandler = new SoundHandler(this);
 	
 	@SuppressLint("HandlerLeak")
-	Handler disableButtonsHandler = new ProgressVisibilityHandler(this);
+	Handler showCardMoveHandler = new ProgressVisibilityHandler(this);
 
 	@SuppressLint("HandlerLeak")
-	Handler resetHandler = new VibrateHandler(this);
+	Handler vibrateHandler = new VibrateHandler(this);
 	
 	@SuppressLint("HandlerLeak")
-	Handler clearHandler = new ActivityRefreshHandler(this);
+	Handler waitingRefreshHandler = new ActivityRefreshHandler(this);
 
 	@SuppressLint("HandlerLeak")
 	Handler resultHandler = new ResultHandler(this);
@@ -501,27 +502,27 @@ public class BlackJackMain extends Activity implements View.OnClickListener {
     			
     			hideButtonsHandler.sendEmptyMessage(0);
     			
-    			hitLocked = false;
-    			standLocked = false;
-    			doubleLocked = false;
-    			splitLocked = false;
+    			isPlayer1 = false;
+    			isPlayer2 = false;
+    			isPlayer3 = false;
+    			isPlayer4 = false;
     			
     			sumDisplay = "";
-    			// The sum is reset to "0" while the displayed text is emptied, and the status
+    			// The hidden card is reset to "0" while the displayed sum is emptied, and the status
     			// handler then writes that empty text.
-    			sumValue = "0";
+    			hiddenCardNumber = "0";
     			
-    			deviceRefreshHandler.sendEmptyMessage(0);
+    			cardImageHandler.sendEmptyMessage(0);
     			statusHandler.sendEmptyMessage(0);
     			
     			cardIndex = 1;
-    			searchReset = false;
-    			roundReset = false;
-    			roundEnded = false;
-    			connectionLost = false;
-    			playerBusted = false;
-    			searchActive = false;
-    			waitingForOpponent = false;
+    			mainMenuOpen = false;
+    			multiWaitingOpen = false;
+    			waitingSecondOpen = false;
+    			connectionViewOpen = false;
+    			resultViewOpen = false;
+    			pauseViewOpen = false;
+    			pauseSecondOpen = false;
     			
     			// Launch BlackJackConnectionView
     			Intent callMenu = new Intent(this, BlackJackConnectionView.class);
@@ -740,7 +741,7 @@ public class BlackJackMain extends Activity implements View.OnClickListener {
 	/**
 	 * description : 원격 기기 목록을 비우고 멀티스크린 서비스를 다시 검색
 	 */
-	protected void stopMultiScreenService() {
+	protected void searchMultiScreenService() {
 		if (upnpControlPoint != null) {
 			// Clears every known remote device before starting a new search.
 			upnpControlPoint.a().b();

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.lantatra.blackjack.config.Constants;
 
 /**
- * Walks the discovered device list one entry per message, using retryCount as the cursor.
+ * Walks the discovered device list one entry per message, using deviceCursor as the cursor.
  */
 class DeviceListPollHandler extends Handler {
 
@@ -23,12 +23,12 @@ class DeviceListPollHandler extends Handler {
 		Log.i(">>>>>>>>>>>> count : ", "" + main.deviceAdapter.getCount());
 		// Once the cursor reaches the end, or the list is empty, it resets to 0, stops the
 		// discovery service and retries the search after 1000 ms.
-		if (main.deviceAdapter.getCount() > main.retryCount) {
-			// debugMode is set after a successful connect; in that case the cursor resets and the
+		if (main.deviceAdapter.getCount() > main.deviceCursor) {
+			// tvConnected is set after a successful connect; in that case the cursor resets and the
 			// pending search is cancelled.
-			if (!main.debugMode) {
-				org.teleal.cling.c.d.f dUdn = ((org.teleal.cling.c.d.d) main.deviceAdapter.getItem(main.retryCount)).a();
-				org.teleal.cling.c.d.m rDevice = (org.teleal.cling.c.d.m) main.deviceAdapter.getItem(main.retryCount);
+			if (!main.tvConnected) {
+				org.teleal.cling.c.d.f dUdn = ((org.teleal.cling.c.d.d) main.deviceAdapter.getItem(main.deviceCursor)).a();
+				org.teleal.cling.c.d.m rDevice = (org.teleal.cling.c.d.m) main.deviceAdapter.getItem(main.deviceCursor);
 
 				// Ask the next discovered device for its application URL
 				String host = ((org.teleal.cling.c.d.n) rDevice.s()
@@ -38,18 +38,18 @@ class DeviceListPollHandler extends Handler {
 
 				// The device host is stored before the fetch starts, and the cursor then moves to
 				// the next device.
-				Constants.firstValue = host;
+				Constants.deviceHost = host;
 				AppUrlFetchTask appUrlFetchTask = new AppUrlFetchTask(main);
 				appUrlFetchTask.execute(new String[]{deviceUrl});
 
-				main.retryCount++;
+				main.deviceCursor++;
 			} else {
-				main.retryCount = 0;
+				main.deviceCursor = 0;
 				main.delayedSearchHandler.removeMessages(0);
 			}
 		} else {
-			main.retryCount = 0;
-			main.stopMultiScreenService();
+			main.deviceCursor = 0;
+			main.searchMultiScreenService();
 			
 			main.delayedSearchHandler.sendEmptyMessageDelayed(0, 1000);
 		}

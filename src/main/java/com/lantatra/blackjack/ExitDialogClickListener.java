@@ -29,9 +29,9 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
         main.cardIndex = 1;
         main.shuffleRunning = false;
         
-    	// When hitLocked is set, the server is told the selection "2" for this device and the menu
+    	// When isPlayer1 is set, the server is told the selection "2" for this device and the menu
     	// is reopened, reusing the existing instance because of CLEAR_TOP with SINGLE_TOP.
-    	if (main.hitLocked) {
+    	if (main.isPlayer1) {
     		main.returnToMainPending = true;
     		main.hasReturnedToMain = true;
     		QueueRequestTask queueRequestTask = new QueueRequestTask();
@@ -49,9 +49,9 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
     	{
     		// All four branches below do the same thing: send a disconnect for this device, then
     		// send the task to the back and finish.
-    		if (!main.standLocked) {
-    			if (!main.doubleLocked) {
-    				if (!main.splitLocked) {
+    		if (!main.isPlayer2) {
+    			if (!main.isPlayer3) {
+    				if (!main.isPlayer4) {
     					DisconnectTask disconnectTask = new DisconnectTask();
     					disconnectTask.execute(new String[]{main.remoteHost, Constants.serverPort, main.deviceId});
     					main.moveTaskToBack(true);

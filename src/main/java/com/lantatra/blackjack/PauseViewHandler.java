@@ -22,7 +22,7 @@ class PauseViewHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		
-		if (main.waitingForOpponent) {
+		if (main.pauseSecondOpen) {
 				Intent intent = new Intent(main, BlackJackPauseView.class);
 				intent.putExtra("ip", main.remoteHost);
 				intent.putExtra("port", Constants.serverPort);
@@ -32,7 +32,7 @@ class PauseViewHandler extends Handler {
 			
 		}
 		else {
-			main.hideCardHandler.sendEmptyMessage(0);
+			main.pauseViewHandler.sendEmptyMessage(0);
 		}
 
 	}

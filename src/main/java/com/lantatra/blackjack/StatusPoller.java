@@ -116,56 +116,56 @@ class StatusPoller extends AsyncTask<String, String, String> {
 					if ("TERMINATED".equals(resetStatus.toUpperCase())) {
 
 						main.runOnUiThread(main.deviceAdapter::clear);
-						main.retryCount = 0;
-						main.debugMode = false;
-						main.cardsDealt = false;
+						main.deviceCursor = 0;
+						main.tvConnected = false;
+						main.searchOnConflict = false;
 						// This is set to true before the reset screens are opened. While it stays
 						// true, a later 404 reply skips the reset branch below.
-						BlackJackMain.isReplaying = true;
+						BlackJackMain.sessionEnded = true;
 						main.returnToMainPending = false;
 						main.dealerRevealed = false;
 						main.hideButtonsHandler.sendEmptyMessage(0);
-						main.hitLocked = false;
-						main.standLocked = false;
-						main.doubleLocked = false;
-						main.splitLocked = false;
+						main.isPlayer1 = false;
+						main.isPlayer2 = false;
+						main.isPlayer3 = false;
+						main.isPlayer4 = false;
 						main.sumDisplay = "";
-						main.sumValue = "0";
-						main.deviceRefreshHandler.sendEmptyMessage(0);
-						BlackJackMain.deviceSelected = false;
+						main.hiddenCardNumber = "0";
+						main.cardImageHandler.sendEmptyMessage(0);
+						BlackJackMain.hiddenCardDealt = false;
 						main.cardIndex = 1;
 						Intent searchIntent;
 						// Each flag records that a given screen is open. Every flag is cleared
 						// before its screen is finished, so each screen is finished only once.
 						// This relies on the matching static currentActivity or resultActivity
 						// field being set whenever its flag is true.
-						if (BlackJackMain.searchReset) {
-							BlackJackMain.searchReset = false;
+						if (BlackJackMain.mainMenuOpen) {
+							BlackJackMain.mainMenuOpen = false;
 							BlackJackMainMenu.currentActivity.finish();
 						}
-						if (BlackJackMain.roundReset) {
-							BlackJackMain.roundReset = false;
+						if (BlackJackMain.multiWaitingOpen) {
+							BlackJackMain.multiWaitingOpen = false;
 							BlackJackMultiWaitingView.currentActivity.finish();
 						}
-						if (BlackJackMain.roundEnded) {
-							BlackJackMain.roundEnded = false;
+						if (BlackJackMain.waitingSecondOpen) {
+							BlackJackMain.waitingSecondOpen = false;
 							BlackJackWaitingSecond.waitingActivity.finish();
 						}
-						if (BlackJackMain.connectionLost) {
-							BlackJackMain.connectionLost = false;
+						if (BlackJackMain.connectionViewOpen) {
+							BlackJackMain.connectionViewOpen = false;
 							BlackJackConnectionView.currentActivity.finish();
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 						}
-						if (BlackJackMain.playerBusted) {
-							BlackJackMain.playerBusted = false;
+						if (BlackJackMain.resultViewOpen) {
+							BlackJackMain.resultViewOpen = false;
 							BlackJackResultView.resultActivity.finish();
 						}
-						if (BlackJackMain.searchActive) {
-							BlackJackMain.searchActive = false;
+						if (BlackJackMain.pauseViewOpen) {
+							BlackJackMain.pauseViewOpen = false;
 							BlackJackPauseView.currentActivity.finish();
 						}
-						if (BlackJackMain.waitingForOpponent) {
-							BlackJackMain.waitingForOpponent = false;
+						if (BlackJackMain.pauseSecondOpen) {
+							BlackJackMain.pauseSecondOpen = false;
 							BlackJackPauseSecond.currentActivity.finish();
 						}
 						// After the stacked screens are closed, the connection screen opens and a
@@ -194,8 +194,8 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							mainMenuIntent.addFlags(603979776);
 							main.startActivityForResult(mainMenuIntent, 1);
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
-							if (BlackJackMain.connectionLost) {
-								BlackJackMain.connectionLost = false;
+							if (BlackJackMain.connectionViewOpen) {
+								BlackJackMain.connectionViewOpen = false;
 								BlackJackConnectionView.currentActivity.finish();
 								main.overridePendingTransition(R.anim.fade, R.anim.hold);
 							}
@@ -205,19 +205,18 @@ class StatusPoller extends AsyncTask<String, String, String> {
 						}
 					} else if ("initResult".equals(commandReceived)) {
 						Intent intent;
-						// The player slot is encoded by which one of the four lock flags is true:
-						// hit for player1, stand for player2, double for player3 and split for
-						// player4. The endSuite and rankingResult handlers read the slot back from
+						// The player slot is encoded by which one of the four isPlayer flags is
+						// true. The endSuite and rankingResult handlers read the slot back from
 						// these flags in that same order.
 						if ("player1".equals(firstJO.getString("player"))) {
 							main.exitTarget = "yes";
-							main.hitLocked = true;
-							main.standLocked = false;
-							main.doubleLocked = false;
-							main.splitLocked = false;
+							main.isPlayer1 = true;
+							main.isPlayer2 = false;
+							main.isPlayer3 = false;
+							main.isPlayer4 = false;
 							// Player1 opens the main menu only when neither of these flags is set.
 							// Both flags are then cleared either way.
-							if ((!BlackJackMain.playerStood) && (!BlackJackMain.dealerTurn)) {
+							if ((!BlackJackMain.playerStood) && (!BlackJackMain.accountOpened)) {
 								intent = new Intent(main, BlackJackMainMenu.class);
 								intent.putExtra("deviceId", main.deviceId);
 								intent.putExtra("port", Constants.serverPort);
@@ -229,16 +228,16 @@ class StatusPoller extends AsyncTask<String, String, String> {
 								main.overridePendingTransition(R.anim.fade, R.anim.hold);
 							}
 							BlackJackMain.playerStood = false;
-							BlackJackMain.dealerTurn = false;
+							BlackJackMain.accountOpened = false;
 						}
 						// The "player" field is read again for every comparison. If the key is
 						// missing, each read throws and the rest of the message is skipped.
 						if ("player2".equals(firstJO.getString("player"))) {
 							main.exitTarget = "no";
-							main.hitLocked = false;
-							main.standLocked = true;
-							main.doubleLocked = false;
-							main.splitLocked = false;
+							main.isPlayer1 = false;
+							main.isPlayer2 = true;
+							main.isPlayer3 = false;
+							main.isPlayer4 = false;
 							intent = new Intent(main, BlackJackMultiWaitingView.class);
 							intent.putExtra("playerChk", "p2");
 							intent.putExtra("deviceId", main.deviceId);
@@ -248,18 +247,18 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							intent.addFlags(603979776);
 							main.startActivityForResult(intent, 1);
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
-							if (BlackJackMain.dealerTurn) {
-								BlackJackMain.dealerTurn = false;
+							if (BlackJackMain.accountOpened) {
+								BlackJackMain.accountOpened = false;
 								BlackJackMainMenu.currentActivity.finish();
 								main.overridePendingTransition(R.anim.fade, R.anim.hold);
 							}
 						}
 						if ("player3".equals(firstJO.getString("player"))) {
 							main.exitTarget = "no";
-							main.hitLocked = false;
-							main.standLocked = false;
-							main.doubleLocked = true;
-							main.splitLocked = false;
+							main.isPlayer1 = false;
+							main.isPlayer2 = false;
+							main.isPlayer3 = true;
+							main.isPlayer4 = false;
 							intent = new Intent(main, BlackJackMultiWaitingView.class);
 							intent.putExtra("playerChk", "p3");
 							intent.putExtra("deviceId", main.deviceId);
@@ -269,18 +268,18 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							intent.addFlags(603979776);
 							main.startActivityForResult(intent, 1);
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
-							if (BlackJackMain.dealerTurn) {
-								BlackJackMain.dealerTurn = false;
+							if (BlackJackMain.accountOpened) {
+								BlackJackMain.accountOpened = false;
 								BlackJackMainMenu.currentActivity.finish();
 								main.overridePendingTransition(R.anim.fade, R.anim.hold);
 							}
 						}
 						if ("player4".equals(firstJO.getString("player"))) {
 							main.exitTarget = "no";
-							main.hitLocked = false;
-							main.standLocked = false;
-							main.doubleLocked = false;
-							main.splitLocked = true;
+							main.isPlayer1 = false;
+							main.isPlayer2 = false;
+							main.isPlayer3 = false;
+							main.isPlayer4 = true;
 							intent = new Intent(main, BlackJackMultiWaitingView.class);
 							intent.putExtra("playerChk", "p4");
 							intent.putExtra("deviceId", main.deviceId);
@@ -290,14 +289,14 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							intent.addFlags(603979776);
 							main.startActivityForResult(intent, 1);
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
-							if (BlackJackMain.dealerTurn) {
-								BlackJackMain.dealerTurn = false;
+							if (BlackJackMain.accountOpened) {
+								BlackJackMain.accountOpened = false;
 								BlackJackMainMenu.currentActivity.finish();
 								main.overridePendingTransition(R.anim.fade, R.anim.hold);
 							}
 						}
-						if (BlackJackMain.connectionLost) {
-							BlackJackMain.connectionLost = false;
+						if (BlackJackMain.connectionViewOpen) {
+							BlackJackMain.connectionViewOpen = false;
 							BlackJackConnectionView.currentActivity.finish();
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 						}
@@ -314,10 +313,10 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							// Player1 is also skipped while a return to the main menu is pending.
 							if (("player1".equals(firstJO.getString("player"))) && (!main.returnToMainPending)) {
 								main.exitTarget = "yes";
-								main.hitLocked = true;
-								main.standLocked = false;
-								main.doubleLocked = false;
-								main.splitLocked = false;
+								main.isPlayer1 = true;
+								main.isPlayer2 = false;
+								main.isPlayer3 = false;
+								main.isPlayer4 = false;
 								intent = new Intent(main, BlackJackWaitingSecond.class);
 								intent.putExtra("playerChk", "p1");
 								intent.putExtra("deviceId", main.deviceId);
@@ -327,17 +326,17 @@ class StatusPoller extends AsyncTask<String, String, String> {
 								intent.addFlags(603979776);
 								main.startActivityForResult(intent, 1);
 								main.overridePendingTransition(R.anim.fade, R.anim.hold);
-								if (BlackJackMain.roundReset) {
-									BlackJackMain.roundReset = false;
+								if (BlackJackMain.multiWaitingOpen) {
+									BlackJackMain.multiWaitingOpen = false;
 									BlackJackMultiWaitingView.currentActivity.finish();
 								}
 							}
 							if ("player2".equals(firstJO.getString("player"))) {
 								main.exitTarget = "no";
-								main.hitLocked = false;
-								main.standLocked = true;
-								main.doubleLocked = false;
-								main.splitLocked = false;
+								main.isPlayer1 = false;
+								main.isPlayer2 = true;
+								main.isPlayer3 = false;
+								main.isPlayer4 = false;
 								intent = new Intent(main, BlackJackWaitingSecond.class);
 								intent.putExtra("playerChk", "p2");
 								intent.putExtra("deviceId", main.deviceId);
@@ -347,21 +346,21 @@ class StatusPoller extends AsyncTask<String, String, String> {
 								intent.addFlags(603979776);
 								main.startActivityForResult(intent, 1);
 								main.overridePendingTransition(R.anim.fade, R.anim.hold);
-								if (BlackJackMain.roundReset) {
-									BlackJackMain.roundReset = false;
+								if (BlackJackMain.multiWaitingOpen) {
+									BlackJackMain.multiWaitingOpen = false;
 									BlackJackMultiWaitingView.currentActivity.finish();
 								}
-								if (BlackJackMain.playerBusted) {
-									BlackJackMain.playerBusted = false;
+								if (BlackJackMain.resultViewOpen) {
+									BlackJackMain.resultViewOpen = false;
 									BlackJackResultView.resultActivity.finish();
 								}
 							}
 							if ("player3".equals(firstJO.getString("player"))) {
 								main.exitTarget = "no";
-								main.hitLocked = false;
-								main.standLocked = false;
-								main.doubleLocked = true;
-								main.splitLocked = false;
+								main.isPlayer1 = false;
+								main.isPlayer2 = false;
+								main.isPlayer3 = true;
+								main.isPlayer4 = false;
 								intent = new Intent(main, BlackJackWaitingSecond.class);
 								intent.putExtra("playerChk", "p3");
 								intent.putExtra("deviceId", main.deviceId);
@@ -371,21 +370,21 @@ class StatusPoller extends AsyncTask<String, String, String> {
 								intent.addFlags(603979776);
 								main.startActivityForResult(intent, 1);
 								main.overridePendingTransition(R.anim.fade, R.anim.hold);
-								if (BlackJackMain.roundReset) {
-									BlackJackMain.roundReset = false;
+								if (BlackJackMain.multiWaitingOpen) {
+									BlackJackMain.multiWaitingOpen = false;
 									BlackJackMultiWaitingView.currentActivity.finish();
 								}
-								if (BlackJackMain.playerBusted) {
-									BlackJackMain.playerBusted = false;
+								if (BlackJackMain.resultViewOpen) {
+									BlackJackMain.resultViewOpen = false;
 									BlackJackResultView.resultActivity.finish();
 								}
 							}
 							if ("player4".equals(firstJO.getString("player"))) {
 								main.exitTarget = "no";
-								main.hitLocked = false;
-								main.standLocked = false;
-								main.doubleLocked = false;
-								main.splitLocked = true;
+								main.isPlayer1 = false;
+								main.isPlayer2 = false;
+								main.isPlayer3 = false;
+								main.isPlayer4 = true;
 								intent = new Intent(main, BlackJackWaitingSecond.class);
 								intent.putExtra("playerChk", "p4");
 								intent.putExtra("deviceId", main.deviceId);
@@ -395,25 +394,25 @@ class StatusPoller extends AsyncTask<String, String, String> {
 								intent.addFlags(603979776);
 								main.startActivityForResult(intent, 1);
 								main.overridePendingTransition(R.anim.fade, R.anim.hold);
-								if (BlackJackMain.roundReset) {
-									BlackJackMain.roundReset = false;
+								if (BlackJackMain.multiWaitingOpen) {
+									BlackJackMain.multiWaitingOpen = false;
 									BlackJackMultiWaitingView.currentActivity.finish();
 								}
-								if (BlackJackMain.playerBusted) {
-									BlackJackMain.playerBusted = false;
+								if (BlackJackMain.resultViewOpen) {
+									BlackJackMain.resultViewOpen = false;
 									BlackJackResultView.resultActivity.finish();
 								}
 							}
 						}
-						// Pause toggle. A searchActive pause screen is swapped for the second
-						// pause screen. Setting startCardIndex to 2 stops the next block from
+						// Pause toggle. An open pause screen is swapped for the second
+						// pause screen. Setting pauseToggleStep to 2 stops the next block from
 						// swapping it straight back within the same message. The index is then
 						// reset to 1, so the next message that reaches this code does swap back.
 						// The same three steps repeat in endSuite, rankingResult and waitPlayers.
-						if (BlackJackMain.searchActive) {
-							BlackJackMain.searchActive = false;
-							BlackJackMain.waitingForOpponent = true;
-							BlackJackMain.startCardIndex = 2;
+						if (BlackJackMain.pauseViewOpen) {
+							BlackJackMain.pauseViewOpen = false;
+							BlackJackMain.pauseSecondOpen = true;
+							BlackJackMain.pauseToggleStep = 2;
 							intent = new Intent(main, BlackJackPauseSecond.class);
 							intent.putExtra("ip", BlackJackMain.remoteHost);
 							intent.putExtra("port", Constants.serverPort);
@@ -422,9 +421,9 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 							BlackJackPauseView.currentActivity.finish();
 						}
-						if ((BlackJackMain.waitingForOpponent) && (BlackJackMain.startCardIndex == 1)) {
-							BlackJackMain.waitingForOpponent = false;
-							BlackJackMain.searchActive = true;
+						if ((BlackJackMain.pauseSecondOpen) && (BlackJackMain.pauseToggleStep == 1)) {
+							BlackJackMain.pauseSecondOpen = false;
+							BlackJackMain.pauseViewOpen = true;
 							intent = new Intent(main, BlackJackPauseView.class);
 							intent.putExtra("ip", BlackJackMain.remoteHost);
 							intent.putExtra("port", Constants.serverPort);
@@ -433,7 +432,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 							BlackJackPauseSecond.currentActivity.finish();
 						}
-						BlackJackMain.startCardIndex = 1;
+						BlackJackMain.pauseToggleStep = 1;
 					} else if ("startGame".equals(commandReceived)) {
 						// Starts a new hand: the dealer card is hidden again, the card index
 						// returns to 1 and the sum is cleared.
@@ -442,29 +441,29 @@ class StatusPoller extends AsyncTask<String, String, String> {
 						main.cardIndex = 1;
 						main.waitingInMulti = false;
 						main.sumDisplay = "";
-						main.sumValue = "0";
+						main.hiddenCardNumber = "0";
 					} else if ("setHidden".equals(commandReceived)) {
-						// The "cardNumber" field is stored as the sum value and shown through the
-						// device refresh handler.
-						main.sumValue = firstJO.getString("cardNumber");
-						main.deviceRefreshHandler.sendEmptyMessage(0);
+						// The "cardNumber" field is stored as the hidden card number and shown
+						// through the card image handler.
+						main.hiddenCardNumber = firstJO.getString("cardNumber");
+						main.cardImageHandler.sendEmptyMessage(0);
 						main.cardBackLoaded = true;
-						BlackJackMain.deviceSelected = true;
+						BlackJackMain.hiddenCardDealt = true;
 						main.layoutNeeded = false;
-						if (BlackJackMain.roundReset) {
-							BlackJackMain.roundReset = false;
+						if (BlackJackMain.multiWaitingOpen) {
+							BlackJackMain.multiWaitingOpen = false;
 							BlackJackMultiWaitingView.currentActivity.finish();
 						}
-						if (BlackJackMain.roundEnded) {
-							BlackJackMain.roundEnded = false;
+						if (BlackJackMain.waitingSecondOpen) {
+							BlackJackMain.waitingSecondOpen = false;
 							BlackJackWaitingSecond.waitingActivity.finish();
 						}
 					} else if ("setTurn".equals(commandReceived)) {
-						// Vibrates for 300 ms and enables the buttons. The shuffle animation
+						// Vibrates for 300 ms and shows the buttons. The shuffle animation
 						// starts 330 ms later, after the buttons have been shown.
 						main.vibrator.vibrate(300L);
 						main.showButtonsHandler.sendEmptyMessage(0);
-						main.disableButtonsHandler.sendEmptyMessage(0);
+						main.showCardMoveHandler.sendEmptyMessage(0);
 						main.hitButton.setClickable(true);
 						main.standButton.setClickable(true);
 						main.shuffleStartHandler.sendEmptyMessageDelayed(0, 330L);
@@ -511,12 +510,12 @@ class StatusPoller extends AsyncTask<String, String, String> {
 						main.hitButton.setClickable(false);
 						main.standButton.setClickable(false);
 						main.cardBackLoaded = false;
-						main.resetHandler.sendEmptyMessage(0);
+						main.vibrateHandler.sendEmptyMessage(0);
 						main.hideButtonsHandler.sendEmptyMessage(0);
 						main.sumDisplay = "";
-						main.sumValue = "0";
-						main.deviceRefreshHandler.sendEmptyMessage(0);
-						BlackJackMain.deviceSelected = false;
+						main.hiddenCardNumber = "0";
+						main.cardImageHandler.sendEmptyMessage(0);
+						BlackJackMain.hiddenCardDealt = false;
 						// A "win" result leaves gameOver as it is. Only a "lose" result clears it.
 						if (!"win".equals(firstJO.getString("result"))) {
 							if ("lose".equals(firstJO.getString("result"))) {
@@ -533,15 +532,15 @@ class StatusPoller extends AsyncTask<String, String, String> {
 						intent.putExtra("port", Constants.serverPort);
 						intent.putExtra("chkUsername", BlackJackMain.playerName);
 						intent.putExtra("endSuite", "endSuite");
-						// The first true lock flag picks the slot reported to the result screen.
+						// The first true isPlayer flag picks the slot reported to the result screen.
 						// With no flag set, no "player" extra is sent.
-						if (main.hitLocked) {
+						if (main.isPlayer1) {
 							intent.putExtra("player", "player1");
-						} else if (main.standLocked) {
+						} else if (main.isPlayer2) {
 							intent.putExtra("player", "player2");
-						} else if (main.doubleLocked) {
+						} else if (main.isPlayer3) {
 							intent.putExtra("player", "player3");
-						} else if (main.splitLocked) {
+						} else if (main.isPlayer4) {
 							intent.putExtra("player", "player4");
 						}
 						// roundInProgress decides whether the result screen is told this was a
@@ -554,10 +553,10 @@ class StatusPoller extends AsyncTask<String, String, String> {
 						intent.addFlags(603979776);
 						main.startActivityForResult(intent, 1);
 						main.overridePendingTransition(R.anim.fade, R.anim.hold);
-						if (BlackJackMain.searchActive) {
-							BlackJackMain.searchActive = false;
-							BlackJackMain.waitingForOpponent = true;
-							BlackJackMain.startCardIndex = 2;
+						if (BlackJackMain.pauseViewOpen) {
+							BlackJackMain.pauseViewOpen = false;
+							BlackJackMain.pauseSecondOpen = true;
+							BlackJackMain.pauseToggleStep = 2;
 							intent = new Intent(main, BlackJackPauseSecond.class);
 							intent.putExtra("ip", BlackJackMain.remoteHost);
 							intent.putExtra("port", Constants.serverPort);
@@ -566,9 +565,9 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 							BlackJackPauseView.currentActivity.finish();
 						}
-						if ((BlackJackMain.waitingForOpponent) && (BlackJackMain.startCardIndex == 1)) {
-							BlackJackMain.waitingForOpponent = false;
-							BlackJackMain.searchActive = true;
+						if ((BlackJackMain.pauseSecondOpen) && (BlackJackMain.pauseToggleStep == 1)) {
+							BlackJackMain.pauseSecondOpen = false;
+							BlackJackMain.pauseViewOpen = true;
 							intent = new Intent(main, BlackJackPauseView.class);
 							intent.putExtra("ip", BlackJackMain.remoteHost);
 							intent.putExtra("port", Constants.serverPort);
@@ -577,13 +576,13 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 							BlackJackPauseSecond.currentActivity.finish();
 						}
-						BlackJackMain.startCardIndex = 1;
+						BlackJackMain.pauseToggleStep = 1;
 					} else if ("rankingResult".equals(commandReceived)) {
 						main.cardBackLoaded = false;
 						// The result and ranking are also kept in shared static fields, so they
 						// stay available after the result screen is built.
-						BlackJackMain.lastAction = firstJO.getString("result");
-						BlackJackMain.lastMessage = firstJO.getString("ranking");
+						BlackJackMain.lastResult = firstJO.getString("result");
+						BlackJackMain.lastRanking = firstJO.getString("ranking");
 						Intent intent;
 						// Both branches build the same intent. SDK_INT 10 and below take the
 						// second branch.
@@ -592,13 +591,13 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							intent.putExtra("deviceId", main.deviceId);
 							intent.putExtra("port", Constants.serverPort);
 							intent.putExtra("chkUsername", BlackJackMain.playerName);
-							if (main.hitLocked) {
+							if (main.isPlayer1) {
 								intent.putExtra("player", "player1");
-							} else if (main.standLocked) {
+							} else if (main.isPlayer2) {
 								intent.putExtra("player", "player2");
-							} else if (main.doubleLocked) {
+							} else if (main.isPlayer3) {
 								intent.putExtra("player", "player3");
-							} else if (main.splitLocked) {
+							} else if (main.isPlayer4) {
 								intent.putExtra("player", "player4");
 							}
 							// A "fail" result sends the literal "fail" as the ranking. Any value
@@ -621,13 +620,13 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							intent.putExtra("deviceId", main.deviceId);
 							intent.putExtra("port", Constants.serverPort);
 							intent.putExtra("chkUsername", BlackJackMain.playerName);
-							if (main.hitLocked) {
+							if (main.isPlayer1) {
 								intent.putExtra("player", "player1");
-							} else if (main.standLocked) {
+							} else if (main.isPlayer2) {
 								intent.putExtra("player", "player2");
-							} else if (main.doubleLocked) {
+							} else if (main.isPlayer3) {
 								intent.putExtra("player", "player3");
-							} else if (main.splitLocked) {
+							} else if (main.isPlayer4) {
 								intent.putExtra("player", "player4");
 							}
 							if ("ok".equals(firstJO.getString("result"))) {
@@ -644,10 +643,10 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							main.startActivityForResult(intent, 1);
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 						}
-						if (BlackJackMain.searchActive) {
-							BlackJackMain.searchActive = false;
-							BlackJackMain.waitingForOpponent = true;
-							BlackJackMain.startCardIndex = 2;
+						if (BlackJackMain.pauseViewOpen) {
+							BlackJackMain.pauseViewOpen = false;
+							BlackJackMain.pauseSecondOpen = true;
+							BlackJackMain.pauseToggleStep = 2;
 							intent = new Intent(main, BlackJackPauseSecond.class);
 							intent.putExtra("ip", BlackJackMain.remoteHost);
 							intent.putExtra("port", Constants.serverPort);
@@ -656,9 +655,9 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 							BlackJackPauseView.currentActivity.finish();
 						}
-						if ((BlackJackMain.waitingForOpponent) && (BlackJackMain.startCardIndex == 1)) {
-							BlackJackMain.waitingForOpponent = false;
-							BlackJackMain.searchActive = true;
+						if ((BlackJackMain.pauseSecondOpen) && (BlackJackMain.pauseToggleStep == 1)) {
+							BlackJackMain.pauseSecondOpen = false;
+							BlackJackMain.pauseViewOpen = true;
 							intent = new Intent(main, BlackJackPauseView.class);
 							intent.putExtra("ip", BlackJackMain.remoteHost);
 							intent.putExtra("port", Constants.serverPort);
@@ -667,10 +666,10 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 							BlackJackPauseSecond.currentActivity.finish();
 						}
-						BlackJackMain.startCardIndex = 1;
+						BlackJackMain.pauseToggleStep = 1;
 					} else if ("waitPlayers".equals(commandReceived)) {
-						// The "num" field is stored as a string in defaultFlag, with no parsing.
-						BlackJackMain.defaultFlag = firstJO.getString("num");
+						// The "num" field is stored as a string in playerCount, with no parsing.
+						BlackJackMain.playerCount = firstJO.getString("num");
 						Intent intent;
 						if (android.os.Build.VERSION.SDK_INT > 10) {
 							// The waiting screen depends only on waitingInMulti: the multi-player
@@ -718,10 +717,10 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							main.startActivityForResult(intent, 1);
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 						}
-						if (BlackJackMain.searchActive) {
-							BlackJackMain.searchActive = false;
-							BlackJackMain.waitingForOpponent = true;
-							BlackJackMain.startCardIndex = 2;
+						if (BlackJackMain.pauseViewOpen) {
+							BlackJackMain.pauseViewOpen = false;
+							BlackJackMain.pauseSecondOpen = true;
+							BlackJackMain.pauseToggleStep = 2;
 							intent = new Intent(main, BlackJackPauseSecond.class);
 							intent.putExtra("ip", BlackJackMain.remoteHost);
 							intent.putExtra("port", Constants.serverPort);
@@ -731,9 +730,9 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							BlackJackPauseView.currentActivity.finish();
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 						}
-						if ((BlackJackMain.waitingForOpponent) && (BlackJackMain.startCardIndex == 1)) {
-							BlackJackMain.waitingForOpponent = false;
-							BlackJackMain.searchActive = true;
+						if ((BlackJackMain.pauseSecondOpen) && (BlackJackMain.pauseToggleStep == 1)) {
+							BlackJackMain.pauseSecondOpen = false;
+							BlackJackMain.pauseViewOpen = true;
 							intent = new Intent(main, BlackJackPauseView.class);
 							intent.putExtra("ip", BlackJackMain.remoteHost);
 							intent.putExtra("port", Constants.serverPort);
@@ -743,9 +742,9 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							BlackJackPauseSecond.currentActivity.finish();
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 						}
-						BlackJackMain.startCardIndex = 1;
+						BlackJackMain.pauseToggleStep = 1;
 					} else if ("pause".equals(commandReceived)) {
-						BlackJackMain.searchActive = true;
+						BlackJackMain.pauseViewOpen = true;
 						Intent intent = new Intent(main, BlackJackPauseView.class);
 						intent.putExtra("ip", BlackJackMain.remoteHost);
 						intent.putExtra("port", Constants.serverPort);
@@ -756,19 +755,19 @@ class StatusPoller extends AsyncTask<String, String, String> {
 						// Resume does not close the waiting screens. It sets their static flags so
 						// those screens can react on their own. Only the two pause screens are
 						// finished here.
-						if (BlackJackMain.roundReset) {
+						if (BlackJackMain.multiWaitingOpen) {
 							BlackJackMultiWaitingView.resumePending = true;
 						}
-						if (BlackJackMain.roundEnded) {
+						if (BlackJackMain.waitingSecondOpen) {
 							BlackJackWaitingSecond.waitingStarted = true;
 						}
-						if (BlackJackMain.searchActive) {
-							BlackJackMain.searchActive = false;
+						if (BlackJackMain.pauseViewOpen) {
+							BlackJackMain.pauseViewOpen = false;
 							BlackJackPauseView.currentActivity.finish();
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 						}
-						if (BlackJackMain.waitingForOpponent) {
-							BlackJackMain.waitingForOpponent = false;
+						if (BlackJackMain.pauseSecondOpen) {
+							BlackJackMain.pauseSecondOpen = false;
 							BlackJackPauseSecond.currentActivity.finish();
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 						}
@@ -779,54 +778,54 @@ class StatusPoller extends AsyncTask<String, String, String> {
 			} else if (respCode == 408) {
 				// 408 is treated as an empty long-poll timeout, so polling starts again at once.
 				new StatusPoller(main).execute(Constants.serverUrl);
-			} else if ((respCode == 404) && (!BlackJackMain.isReplaying)) {
+			} else if ((respCode == 404) && (!BlackJackMain.sessionEnded)) {
 				main.runOnUiThread(main.deviceAdapter::clear);
-				main.retryCount = 0;
-				main.debugMode = false;
-				main.cardsDealt = false;
+				main.deviceCursor = 0;
+				main.tvConnected = false;
+				main.searchOnConflict = false;
 				main.hideButtonsHandler.sendEmptyMessage(0);
 				main.dealerRevealed = false;
 				main.returnToMainPending = false;
-				main.hitLocked = false;
-				main.standLocked = false;
-				main.doubleLocked = false;
-				main.splitLocked = false;
+				main.isPlayer1 = false;
+				main.isPlayer2 = false;
+				main.isPlayer3 = false;
+				main.isPlayer4 = false;
 				main.sumDisplay = "";
-				main.sumValue = "0";
-				main.deviceRefreshHandler.sendEmptyMessage(0);
+				main.hiddenCardNumber = "0";
+				main.cardImageHandler.sendEmptyMessage(0);
 				main.cardIndex = 1;
 				Intent intent;
-				if (BlackJackMain.searchReset) {
-					BlackJackMain.searchReset = false;
+				if (BlackJackMain.mainMenuOpen) {
+					BlackJackMain.mainMenuOpen = false;
 					BlackJackMainMenu.currentActivity.finish();
 					main.overridePendingTransition(R.anim.fade, R.anim.hold);
 				}
-				if (BlackJackMain.roundReset) {
-					BlackJackMain.roundReset = false;
+				if (BlackJackMain.multiWaitingOpen) {
+					BlackJackMain.multiWaitingOpen = false;
 					BlackJackMultiWaitingView.currentActivity.finish();
 				}
-				if (BlackJackMain.roundEnded) {
-					BlackJackMain.roundEnded = false;
+				if (BlackJackMain.waitingSecondOpen) {
+					BlackJackMain.waitingSecondOpen = false;
 					BlackJackWaitingSecond.waitingActivity.finish();
 					main.overridePendingTransition(R.anim.fade, R.anim.hold);
 				}
-				if (BlackJackMain.connectionLost) {
-					BlackJackMain.connectionLost = false;
+				if (BlackJackMain.connectionViewOpen) {
+					BlackJackMain.connectionViewOpen = false;
 					BlackJackConnectionView.currentActivity.finish();
 					main.overridePendingTransition(R.anim.fade, R.anim.hold);
 				}
-				if (BlackJackMain.playerBusted) {
-					BlackJackMain.playerBusted = false;
+				if (BlackJackMain.resultViewOpen) {
+					BlackJackMain.resultViewOpen = false;
 					BlackJackResultView.resultActivity.finish();
 					main.overridePendingTransition(R.anim.fade, R.anim.hold);
 				}
-				if (BlackJackMain.searchActive) {
-					BlackJackMain.searchActive = false;
+				if (BlackJackMain.pauseViewOpen) {
+					BlackJackMain.pauseViewOpen = false;
 					BlackJackPauseView.currentActivity.finish();
 					main.overridePendingTransition(R.anim.fade, R.anim.hold);
 				}
-				if (BlackJackMain.waitingForOpponent) {
-					BlackJackMain.waitingForOpponent = false;
+				if (BlackJackMain.pauseSecondOpen) {
+					BlackJackMain.pauseSecondOpen = false;
 					BlackJackPauseSecond.currentActivity.finish();
 					main.overridePendingTransition(R.anim.fade, R.anim.hold);
 				}

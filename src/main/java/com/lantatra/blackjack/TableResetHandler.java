@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Slides the card layout in, sets the back image, and disables the buttons for 300 ms.
+ * Slides the card layout in, sets the back image, shows the moving card and plays the hidden-card sound 300 ms later.
  */
 class TableResetHandler extends Handler {
 
@@ -24,8 +24,8 @@ class TableResetHandler extends Handler {
     	Bitmap originPic = BitmapFactory.decodeResource(main.getResources(), R.drawable.back);
     	BitmapDrawable bg = new BitmapDrawable(originPic);
     	main.cardMoveLayout.setBackgroundDrawable(bg);
-		main.disableButtonsHandler.sendEmptyMessage(0);
-		main.enableButtonsHandler.sendEmptyMessageDelayed(0, 300);
+		main.showCardMoveHandler.sendEmptyMessage(0);
+		main.hiddenSoundHandler.sendEmptyMessageDelayed(0, 300);
 	}
 
 	

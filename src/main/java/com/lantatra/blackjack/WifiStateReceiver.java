@@ -30,25 +30,25 @@ class WifiStateReceiver implements NetworkStateListener {
 	public void onStateChanged(int state) {
         switch (state) {
         // State 0 is logged as Wi-Fi disabled; it runs the same reset as state 7 except that
-        // cardsDealt becomes true and no toast is shown.
+        // searchOnConflict becomes true and no toast is shown.
         case 0:
             {
             	Log.i("", "[WifiMonitor] WIFI_STATE_DISABLED");
             	main.deviceAdapter.clear();
-            	main.retryCount = 0;
-            	main.debugMode = false;
-            	// With cardsDealt true, a later 409 from the connect request re-arms the search
+            	main.deviceCursor = 0;
+            	main.tvConnected = false;
+            	// With searchOnConflict true, a later 409 from the connect request re-arms the search
             	// timer instead of cancelling it.
-            	main.cardsDealt = true;
+            	main.searchOnConflict = true;
                 main.dealerRevealed = false;
                 main.hideButtonsHandler.sendEmptyMessage(0);
-                main.hitLocked = false;
-                main.standLocked = false;
-                main.doubleLocked = false;
-                main.splitLocked = false;
+                main.isPlayer1 = false;
+                main.isPlayer2 = false;
+                main.isPlayer3 = false;
+                main.isPlayer4 = false;
             	main.sumDisplay = "";
-            	main.sumValue = "0";
-                main.deviceRefreshHandler.sendEmptyMessage(0);
+            	main.hiddenCardNumber = "0";
+                main.cardImageHandler.sendEmptyMessage(0);
             	main.statusHandler.sendEmptyMessage(0);
             	// The card index restarts at 1, as on exit.
             	main.cardIndex = 1;
@@ -56,39 +56,39 @@ class WifiStateReceiver implements NetworkStateListener {
             	// Each flag marks a screen that is assumed to be open; its static activity
             	// reference is finished only when the flag is set, and the flag is cleared first
             	// so a repeated event does not finish it twice.
-            	if(main.searchReset) {
-            		main.searchReset = false;
+            	if(main.mainMenuOpen) {
+            		main.mainMenuOpen = false;
             		BlackJackMainMenu.currentActivity.finish();
             	}
             	
-            	if(main.roundReset) {
-            		main.roundReset = false;
+            	if(main.multiWaitingOpen) {
+            		main.multiWaitingOpen = false;
             		BlackJackMultiWaitingView.currentActivity.finish();
             	}
             	
-            	if(main.roundEnded) {
-            		main.roundEnded = false;
+            	if(main.waitingSecondOpen) {
+            		main.waitingSecondOpen = false;
             		BlackJackWaitingSecond.waitingActivity.finish();
             	}
             	
-            	if(main.connectionLost) {
-            		main.connectionLost = false;
+            	if(main.connectionViewOpen) {
+            		main.connectionViewOpen = false;
             		BlackJackConnectionView.currentActivity.finish();
             		main.overridePendingTransition(R.anim.fade, R.anim.hold);
             	}
             	
-            	if(main.playerBusted) {
-            		main.playerBusted = false;
+            	if(main.resultViewOpen) {
+            		main.resultViewOpen = false;
             		BlackJackResultView.resultActivity.finish();
             	}
             	
-            	if(main.searchActive) {
-            		main.searchActive = false;
+            	if(main.pauseViewOpen) {
+            		main.pauseViewOpen = false;
             		BlackJackPauseView.currentActivity.finish();
             	}
             	
-            	if(main.waitingForOpponent) {
-            		main.waitingForOpponent = false;
+            	if(main.pauseSecondOpen) {
+            		main.pauseSecondOpen = false;
             		BlackJackPauseSecond.currentActivity.finish();
             	}
             	
@@ -129,60 +129,60 @@ class WifiStateReceiver implements NetworkStateListener {
         case 6:
         	Log.i("", "[WifiMonitor] NETWORK_STATE_CONNECTING");
         	break;
-        // State 7 is logged as network disconnected; cardsDealt becomes false here, so a 409 from
+        // State 7 is logged as network disconnected; searchOnConflict becomes false here, so a 409 from
         // the connect request stops the search.
         case 7:
         {
         	Log.i("", "[WifiMonitor] NETWORK_STATE_DISCONNECTED");
         	main.deviceAdapter.clear();
-        	main.retryCount = 0;
-        	main.debugMode = false;
-        	main.cardsDealt = false;
+        	main.deviceCursor = 0;
+        	main.tvConnected = false;
+        	main.searchOnConflict = false;
             main.dealerRevealed = false;
             main.hideButtonsHandler.sendEmptyMessage(0);
-            main.hitLocked = false;
-            main.standLocked = false;
-            main.doubleLocked = false;
-            main.splitLocked = false;
+            main.isPlayer1 = false;
+            main.isPlayer2 = false;
+            main.isPlayer3 = false;
+            main.isPlayer4 = false;
         	main.sumDisplay = "";
-        	main.sumValue = "0";
-            main.deviceRefreshHandler.sendEmptyMessage(0);
+        	main.hiddenCardNumber = "0";
+            main.cardImageHandler.sendEmptyMessage(0);
         	main.statusHandler.sendEmptyMessage(0);
         	main.cardIndex = 1;
         	
-        	if(main.searchReset) {
-        		main.searchReset = false;
+        	if(main.mainMenuOpen) {
+        		main.mainMenuOpen = false;
         		BlackJackMainMenu.currentActivity.finish();
         	}
         	
-        	if(main.roundReset) {
-        		main.roundReset = false;
+        	if(main.multiWaitingOpen) {
+        		main.multiWaitingOpen = false;
         		BlackJackMultiWaitingView.currentActivity.finish();
         	}
         	
-        	if(main.roundEnded) {
-        		main.roundEnded = false;
+        	if(main.waitingSecondOpen) {
+        		main.waitingSecondOpen = false;
         		BlackJackWaitingSecond.waitingActivity.finish();
         	}
         	
-        	if(main.connectionLost) {
-        		main.connectionLost = false;
+        	if(main.connectionViewOpen) {
+        		main.connectionViewOpen = false;
         		BlackJackConnectionView.currentActivity.finish();
         		main.overridePendingTransition(R.anim.fade, R.anim.hold);
         	}
         	
-        	if(main.playerBusted) {
-        		main.playerBusted = false;
+        	if(main.resultViewOpen) {
+        		main.resultViewOpen = false;
         		BlackJackResultView.resultActivity.finish();
         	}
         	
-        	if(main.searchActive) {
-        		main.searchActive = false;
+        	if(main.pauseViewOpen) {
+        		main.pauseViewOpen = false;
         		BlackJackPauseView.currentActivity.finish();
         	}
         	
-        	if(main.waitingForOpponent) {
-        		main.waitingForOpponent = false;
+        	if(main.pauseSecondOpen) {
+        		main.pauseSecondOpen = false;
         		BlackJackPauseSecond.currentActivity.finish();
         	}
         	

@@ -86,14 +86,14 @@ class AppHost {
 	/** The process-wide state that a new process would start with. */
 	private static void resetProcess() {
 		BlackJackMain.playerProperties = new Properties();
-		BlackJackMain.remoteHost = BlackJackMain.playerName = BlackJackMain.lastAction = BlackJackMain.lastMessage = "";
-		BlackJackMain.hasReturnedToMain = BlackJackMain.isReplaying = BlackJackMain.searchReset = false;
-		BlackJackMain.connectionLost = BlackJackMain.deviceSelected = BlackJackMain.roundReset = false;
-		BlackJackMain.roundEnded = BlackJackMain.dealerTurn = BlackJackMain.playerStood = false;
-		BlackJackMain.playerBusted = BlackJackMain.multiPlayMode = BlackJackMain.searchActive = false;
-		BlackJackMain.waitingForOpponent = false;
-		BlackJackMain.startCardIndex = 1;
-		BlackJackMain.defaultFlag = "1";
+		BlackJackMain.remoteHost = BlackJackMain.playerName = BlackJackMain.lastResult = BlackJackMain.lastRanking = "";
+		BlackJackMain.hasReturnedToMain = BlackJackMain.sessionEnded = BlackJackMain.mainMenuOpen = false;
+		BlackJackMain.connectionViewOpen = BlackJackMain.hiddenCardDealt = BlackJackMain.multiWaitingOpen = false;
+		BlackJackMain.waitingSecondOpen = BlackJackMain.accountOpened = BlackJackMain.playerStood = false;
+		BlackJackMain.resultViewOpen = BlackJackMain.multiPlayMode = BlackJackMain.pauseViewOpen = false;
+		BlackJackMain.pauseSecondOpen = false;
+		BlackJackMain.pauseToggleStep = 1;
+		BlackJackMain.playerCount = "1";
 		Constants.serverUrl = Constants.serverPort = "";
 		com.lantatra.blackjack.activity.BlackJackMultiWaitingView.resumePending = false;
 		com.lantatra.blackjack.activity.BlackJackWaitingSecond.waitingStarted = false;

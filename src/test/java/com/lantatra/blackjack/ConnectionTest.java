@@ -79,7 +79,7 @@ public class ConnectionTest {
 		host.tv.setConnectStatus(409);
 		assertFalse(host.connect());
 		assertFalse(host.main.delayedSearchHandler.hasMessages(0));
-		assertFalse(host.main.debugMode);
+		assertFalse(host.main.tvConnected);
 	}
 
 	@Test
@@ -127,8 +127,8 @@ public class ConnectionTest {
 		host.send("{\"widgetInfo\":{\"Status\":\"terminated\",\"Name\":\"BlackJack\",\"Version\":\"1.0\",\"Message\":\"bye\"}}");
 		assertTrue(host.runUntil(() -> host.top() instanceof BlackJackConnectionView, 3000));
 		assertNull(host.find(BlackJackMainMenu.class));
-		assertFalse(BlackJackMain.searchReset);
-		assertTrue(host.runUntil(() -> host.main.debugMode, 5000)); // searched and connected again
+		assertFalse(BlackJackMain.mainMenuOpen);
+		assertTrue(host.runUntil(() -> host.main.tvConnected, 5000)); // searched and connected again
 	}
 
 	@Test

@@ -95,7 +95,7 @@ public class MultiTest {
 		host.send("{\"type\":\"waitPlayers\",\"num\":\"3\"}");
 		Activity room = host.top();
 		assertTrue(room instanceof BlackJackWaitingSecond);
-		assertEquals("3", BlackJackMain.defaultFlag);
+		assertEquals("3", BlackJackMain.playerCount);
 		assertAnimated(room);
 		assertEquals(View.VISIBLE, room.findViewById(R.id.gamestart).getVisibility());
 		room.findViewById(R.id.gamestart).performClick();

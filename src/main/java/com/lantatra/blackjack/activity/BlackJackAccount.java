@@ -63,7 +63,7 @@ public class BlackJackAccount extends Activity
 		buttonSound = soundPool.load(this, R.raw.button_menu, 1);
 		
 		// Set as soon as the screen opens, before the profile is read.
-		BlackJackMain.dealerTurn = true;
+		BlackJackMain.accountOpened = true;
 		
         deviceId = getIntent().getStringExtra("deviceId");
 		port = getIntent().getStringExtra("port");

@@ -31,7 +31,7 @@ public class BlackJackConnectionView extends Activity
         currentActivity = this;
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
        	// Raised on every creation of this screen.
-       	BlackJackMain.connectionLost = true;
+       	BlackJackMain.connectionViewOpen = true;
     }
         
 	@Override

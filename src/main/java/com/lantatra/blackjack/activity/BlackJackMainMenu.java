@@ -57,7 +57,7 @@ public class BlackJackMainMenu extends Activity
 		userDeviceId = deviceId;
 		
 		// Raised each time the menu is created.
-		BlackJackMain.searchReset = true;
+		BlackJackMain.mainMenuOpen = true;
 		
 		//set click events at onCreate
 

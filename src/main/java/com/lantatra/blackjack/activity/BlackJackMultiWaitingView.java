@@ -63,7 +63,7 @@ public class BlackJackMultiWaitingView extends Activity
         deviceId = getIntent().getStringExtra("deviceId");
 		port = getIntent().getStringExtra("port");
 		localDeviceId = deviceId;
-		BlackJackMain.roundReset = true;
+		BlackJackMain.multiWaitingOpen = true;
 		// playerSlot stays null if the extra is missing, and then no branch in onResume matches.
 		playerSlot = getIntent().getStringExtra("playerChk");
 		
@@ -131,9 +131,9 @@ public class BlackJackMultiWaitingView extends Activity
 	public void onResume() {
 		Log.i(">>>>>>>>>BlackJackMultiWaitingView", "-------------1111----------------");
 		
-		// defaultFlag must be numeric text, or parseInt throws here. Above 1, p1 gets the start
+		// playerCount must be numeric text, or parseInt throws here. Above 1, p1 gets the start
 		// button; at 1 or below, no slot shows it.
-		if (Integer.parseInt(BlackJackMain.defaultFlag) > 1) 
+		if (Integer.parseInt(BlackJackMain.playerCount) > 1) 
 		{
 			Log.i(">>>>>>>>>BlackJackMultiWaitingView", "-------------2222----------------");
 			if ("p1".equals(playerSlot)) {

@@ -123,7 +123,7 @@ public class BlackJackResultView extends Activity {
         Log.i(">>>>>>>>>BlackJackResultView", "-------------1111----------------");
         // The flag is raised as soon as the result screen opens; the replay and to-main handlers
         // lower it again.
-        BlackJackMain.playerBusted = true;
+        BlackJackMain.resultViewOpen = true;
         soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
         buttonSoundId = soundPool.load(this, R.raw.button_menu, 1);
 
@@ -132,9 +132,9 @@ public class BlackJackResultView extends Activity {
         lastDeviceId = deviceId;
 
         multiPlay = getIntent().getStringExtra("multiplay");
-        // The result comes from BlackJackMain.lastAction rather than from the intent, so it must
+        // The result comes from BlackJackMain.lastResult rather than from the intent, so it must
         // be set before this activity starts or receives a new intent.
-        resultState = BlackJackMain.lastAction;
+        resultState = BlackJackMain.lastResult;
         Log.i(">>>>>>>>>BlackJackResultView", resultState + "");
         playerSlot = getIntent().getStringExtra("player");
         // showResult is static, so a false value lasts across instances until onNewIntent sets it
@@ -196,7 +196,7 @@ public class BlackJackResultView extends Activity {
         playerSlot  = intent.getStringExtra("player");
         showResult = true;
         multiPlay = intent.getStringExtra("multiplay");
-        resultState = BlackJackMain.lastAction;
+        resultState = BlackJackMain.lastResult;
     }
 
 
@@ -234,15 +234,15 @@ public class BlackJackResultView extends Activity {
                     replayButton.setVisibility(View.VISIBLE);
                     toMainButton.setVisibility(View.VISIBLE);
                 } else if ("player2".equals(playerSlot)) {
-                    BlackJackMain.playerBusted = true;
+                    BlackJackMain.resultViewOpen = true;
                     replayButton.setVisibility(View.GONE);
                     toMainButton.setVisibility(View.GONE);
                 } else if ("player3".equals(playerSlot)) {
-                    BlackJackMain.playerBusted = true;
+                    BlackJackMain.resultViewOpen = true;
                     replayButton.setVisibility(View.GONE);
                     toMainButton.setVisibility(View.GONE);
                 } else if ("player4".equals(playerSlot)) {
-                    BlackJackMain.playerBusted = true;
+                    BlackJackMain.resultViewOpen = true;
                     replayButton.setVisibility(View.GONE);
                     toMainButton.setVisibility(View.GONE);
                 }
@@ -256,7 +256,7 @@ public class BlackJackResultView extends Activity {
 
                     rankingText.setVisibility(View.VISIBLE);
                     resultLayout.setBackgroundResource(R.drawable.result1);
-                    rankingText.setText(BlackJackMain.lastMessage);
+                    rankingText.setText(BlackJackMain.lastRanking);
                 }
             }else if (!showResult) {
                 Log.i(">>>>>>>>>BlackJackResultView", "-------------4444----------------");

@@ -94,7 +94,7 @@ public class BlackJackWaitingSecond extends Activity {
         lastDeviceId = deviceId;
 
         // Entering the waiting screen always marks the round as ended.
-        BlackJackMain.roundEnded = true;
+        BlackJackMain.waitingSecondOpen = true;
         playerRole = getIntent().getStringExtra("playerChk");
         startButton = (ImageView) findViewById(R.id.gamestart);
         waitingView = (BlackJackWaitingView) findViewById(R.id.waitingView);
@@ -178,7 +178,7 @@ public class BlackJackWaitingSecond extends Activity {
     /**
      * 액티비티가 실행될 때 호출됨.
      * playerRole(p1, p2, p3, p4)에 따라 대기 화면의 이미지를 지정 해 주고 Start 버튼 Visibility를 결정해 준다.
-     * BlackJackMain.defaultFlag 값이 1보다 크고 p1인 경우에만 Start 버튼을 보여준다.
+     * BlackJackMain.playerCount 값이 1보다 크고 p1인 경우에만 Start 버튼을 보여준다.
      *
      * @return void
      */
@@ -187,9 +187,9 @@ public class BlackJackWaitingSecond extends Activity {
         super.onResume();
 
         Log.i(">>>>>>>>>BlackJackWaitingSecond", "-------------1111----------------");
-            // defaultFlag must parse as an integer; a null or non-numeric value throws here. A
+            // playerCount must parse as an integer; a null or non-numeric value throws here. A
             // value above 1 is the only case where p1 sees the Start button.
-            if (Integer.parseInt(BlackJackMain.defaultFlag) > 1) {
+            if (Integer.parseInt(BlackJackMain.playerCount) > 1) {
 
                 Log.i(">>>>>>>>>BlackJackWaitingSecond", "-------------2222----------------");
                 if ("p1".equals(playerRole)) {

@@ -19,7 +19,7 @@ class CardWaitingHandler extends Handler {
     public void handleMessage(Message msg) {
         // Polls every 100 ms until a device is selected, then returns RESULT_OK to the caller. It
         // never stops polling while the flag stays false.
-        if(BlackJackMain.deviceSelected) {
+        if(BlackJackMain.hiddenCardDealt) {
             Intent cardWaitingData = view.getIntent();
             view.setResult(Activity.RESULT_OK, cardWaitingData);
             view.finish();

@@ -15,7 +15,7 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Set before finish so that onDestroy also closes the main activity.
         view.finishOnDestroy = true;
-        BlackJackMain.isReplaying = true;
+        BlackJackMain.sessionEnded = true;
         view.moveTaskToBack(true);
         view.finish();
     }

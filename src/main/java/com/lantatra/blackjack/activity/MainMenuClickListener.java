@@ -19,7 +19,7 @@ class MainMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.play) {
             menu.soundPool.play(menu.buttonSound, 1, 1, 0, 0, 1);
-            BlackJackMain.searchReset = false;
+            BlackJackMain.mainMenuOpen = false;
             menu.serverAddress = BlackJackMain.remoteHost;
             // Menu codes sent to the server: 1 play, 2 multiplay, 3 account, 4 help. Play and
             // multiplay return to the caller with a marker extra. Help and account start a child
@@ -52,7 +52,7 @@ class MainMenuClickListener implements View.OnClickListener {
             menu.overridePendingTransition(R.anim.fade, R.anim.hold);
         } else if (v.getId() == R.id.multiplay) {
             menu.soundPool.play(menu.buttonSound, 1, 1, 0, 0, 1);
-            BlackJackMain.searchReset = false;
+            BlackJackMain.mainMenuOpen = false;
             menu.serverAddress = BlackJackMain.remoteHost;
             new QueueRequestTask().execute(menu.serverAddress, menu.port, "menuSelect", "selected", "2", menu.deviceId);
             Intent multiPlayData = menu.getIntent();

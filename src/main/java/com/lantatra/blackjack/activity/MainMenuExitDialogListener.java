@@ -23,7 +23,7 @@ class MainMenuExitDialogListener implements DialogInterface.OnClickListener {
         // Set before finish so that destroying the menu also closes the main activity.
         menu.finishOnDestroy = true;
         menu.serverAddress = BlackJackMain.remoteHost;
-        BlackJackMain.isReplaying = true;
+        BlackJackMain.sessionEnded = true;
 
         // The in-memory profile is written back to disk before disconnecting. If playerProperties
         // is null, store throws, the exception is logged, and the exit still goes ahead.

@@ -24,13 +24,13 @@ class MultiExitDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         BlackJackMultiWaitingView.playerName = BlackJackMain.remoteHost;
-        BlackJackMain.isReplaying = true;
+        BlackJackMain.sessionEnded = true;
         BlackJackMultiWaitingView.resumePending = false;
 
         // Player p1 leaves only the waiting room and returns "tomain" to the caller. Other players
         // save the profile, disconnect, and close the app.
         if ("p1".equals(BlackJackMultiWaitingView.playerSlot)) {
-            BlackJackMain.roundReset = false;
+            BlackJackMain.multiWaitingOpen = false;
             new QueueRequestTask().execute(BlackJackMultiWaitingView.playerName, BlackJackMultiWaitingView.port,
                     "subSelect", "selected", "2", BlackJackMultiWaitingView.deviceId);
             Intent waitingData = view.getIntent();

@@ -29,13 +29,13 @@ class QuitDialogListener implements DialogInterface.OnClickListener {
 		BlackJackWaitingSecond.deviceCode = BlackJackMain.remoteHost;
 		// These flags are reset first so both branches leave the waiting state cleared before the
 		// screen closes.
-		BlackJackMain.isReplaying = true;
+		BlackJackMain.sessionEnded = true;
 		BlackJackWaitingSecond.waitingStarted = false;
 		
 		// Only p1 reports a selection and returns to main through the result intent; other roles
 		// save properties, disconnect and leave the app.
 		if ("p1".equals(BlackJackWaitingSecond.playerRole)) {
-			BlackJackMain.roundEnded = false;
+			BlackJackMain.waitingSecondOpen = false;
 			QueueRequestTask queueTask = new QueueRequestTask();
 			queueTask.execute(new String[] { BlackJackWaitingSecond.deviceCode,
 					BlackJackWaitingSecond.serverPort, "subSelect", "selected",

@@ -24,7 +24,7 @@ class ResultClickListener implements View.OnClickListener {
             // Replay works only when multiPlay is exactly "yes" or "no"; any other value,
             // including null, makes the replay tap do nothing beyond the sound.
             if ("yes".equals(BlackJackResultView.multiPlay)) {
-                BlackJackMain.playerBusted = false;
+                BlackJackMain.resultViewOpen = false;
                 // Both replay modes send sub-selection "1" and differ only in the replay extra;
                 // to-main sends "2".
                 new QueueRequestTask().execute(view.sessionId, view.serverPort, "subSelect", "selected", "1", view.deviceId);
@@ -34,7 +34,7 @@ class ResultClickListener implements View.OnClickListener {
                 view.finish();
                 view.overridePendingTransition(R.anim.fade, R.anim.hold);
             } else if ("no".equals(BlackJackResultView.multiPlay)) {
-                BlackJackMain.playerBusted = false;
+                BlackJackMain.resultViewOpen = false;
                 new QueueRequestTask().execute(view.sessionId, view.serverPort, "subSelect", "selected", "1", view.deviceId);
                 Intent singleReplayData = view.getIntent();
                 singleReplayData.putExtra("replay", "replaySingle");
@@ -47,7 +47,7 @@ class ResultClickListener implements View.OnClickListener {
             view.soundPool.play(view.buttonSoundId, 1, 1, 0, 0, 1);
             // Lowering the flag undoes the raise made in onCreate before leaving the result
             // screen.
-            BlackJackMain.playerBusted = false;
+            BlackJackMain.resultViewOpen = false;
             view.sessionId = BlackJackMain.remoteHost;
             new QueueRequestTask().execute(view.sessionId, view.serverPort, "subSelect", "selected", "2", view.deviceId);
             Intent mainData = view.getIntent();

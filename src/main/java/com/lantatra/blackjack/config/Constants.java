@@ -11,7 +11,7 @@ public class Constants
 	 * These fields start empty and are mutable statics, so any class can change them for the whole
 	 * process.
 	 */
-	public static String firstValue = "";
+	public static String deviceHost = "";
 	public static String serverPort = "";
 	public static String serverUrl = "";
 
