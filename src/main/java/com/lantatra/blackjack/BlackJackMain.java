@@ -270,22 +270,22 @@ public class BlackJackMain extends Activity implements View.OnClickListener {
 	Handler pauseViewHandler = new PauseViewHandler(this);
     
 	@SuppressLint("HandlerLeak")
-	Handler cardImageHandler = new BackgroundImageHandler(this);
+	Handler cardImageHandler = new CardImageHandler(this);
 
 	@SuppressLint("HandlerLeak")
-	Handler showCardHandler = new TableResetHandler(this);
+	Handler showCardHandler = new CardSlideHandler(this);
 	
 	@SuppressLint("HandlerLeak")
 	Handler hiddenSoundHandler = new SoundHandler(this);
 	
 	@SuppressLint("HandlerLeak")
-	Handler showCardMoveHandler = new ProgressVisibilityHandler(this);
+	Handler showCardMoveHandler = new CardMoveVisibleHandler(this);
 
 	@SuppressLint("HandlerLeak")
 	Handler vibrateHandler = new VibrateHandler(this);
 	
 	@SuppressLint("HandlerLeak")
-	Handler waitingRefreshHandler = new ActivityRefreshHandler(this);
+	Handler waitingRefreshHandler = new WaitingRefreshHandler(this);
 
 	@SuppressLint("HandlerLeak")
 	Handler resultHandler = new ResultHandler(this);

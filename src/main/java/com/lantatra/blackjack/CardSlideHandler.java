@@ -9,11 +9,11 @@ import android.os.Message;
 /**
  * Slides the card layout in, sets the back image, shows the moving card and plays the hidden-card sound 300 ms later.
  */
-class TableResetHandler extends Handler {
+class CardSlideHandler extends Handler {
 
 	final /* synthetic */ BlackJackMain main;
 	
-	TableResetHandler(BlackJackMain blackJackMain) {
+	CardSlideHandler(BlackJackMain blackJackMain) {
 		super();
 		this.main = blackJackMain;
 	}

@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Makes the moving card view visible.
  */
-class ProgressVisibilityHandler extends Handler {
+class CardMoveVisibleHandler extends Handler {
 
 	final /* synthetic */ BlackJackMain main;
 	
-	ProgressVisibilityHandler(BlackJackMain blackJackMain) {
+	CardMoveVisibleHandler(BlackJackMain blackJackMain) {
 		super();
 		this.main = blackJackMain;
 	}

@@ -10,11 +10,11 @@ import android.view.View;
  * Shows the card image indexed by hiddenCardNumber scaled to the screen, or only hides the view when the
  * value is 0 or less.
  */
-class BackgroundImageHandler extends Handler {
+class CardImageHandler extends Handler {
 
 	final /* synthetic */ BlackJackMain main;
 	
-	BackgroundImageHandler(BlackJackMain blackJackMain) {
+	CardImageHandler(BlackJackMain blackJackMain) {
 		super();
 		this.main = blackJackMain;
 	}

@@ -6,11 +6,11 @@ import android.os.Message;
 /**
  * Refreshes the waiting screens, but only while isPlayer1 is set.
  */
-class ActivityRefreshHandler extends Handler {
+class WaitingRefreshHandler extends Handler {
 
 	final /* synthetic */ BlackJackMain main;
 	
-	ActivityRefreshHandler(BlackJackMain blackJackMain) {
+	WaitingRefreshHandler(BlackJackMain blackJackMain) {
 		super();
 		this.main = blackJackMain;
 	}
