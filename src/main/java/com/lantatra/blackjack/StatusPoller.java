@@ -187,11 +187,9 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							mainMenuIntent.putExtra("deviceId", main.deviceId);
 							mainMenuIntent.putExtra("port", Constants.serverPort);
 							mainMenuIntent.putExtra("chkUsername", BlackJackMain.playerName);
-							// 603979776 is FLAG_ACTIVITY_CLEAR_TOP combined with
-							// FLAG_ACTIVITY_SINGLE_TOP. An existing copy of the screen is brought
-							// forward and any screens above it are closed, rather than a new copy
-							// being stacked.
-							mainMenuIntent.addFlags(603979776);
+							// CLEAR_TOP with SINGLE_TOP brings an existing copy of the screen forward
+							// and closes any screens above it, rather than stacking a new copy.
+							mainMenuIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							main.startActivityForResult(mainMenuIntent, 1);
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 							if (BlackJackMain.connectionViewOpen) {
@@ -221,9 +219,9 @@ class StatusPoller extends AsyncTask<String, String, String> {
 								intent.putExtra("deviceId", main.deviceId);
 								intent.putExtra("port", Constants.serverPort);
 								intent.putExtra("chkUsername", BlackJackMain.playerName);
-								// 67108864 is FLAG_ACTIVITY_CLEAR_TOP on its own, without
-								// SINGLE_TOP. An existing menu is recreated rather than reused.
-								intent.addFlags(67108864);
+								// CLEAR_TOP on its own, without SINGLE_TOP: an existing menu is
+								// recreated rather than reused.
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								main.startActivityForResult(intent, 1);
 								main.overridePendingTransition(R.anim.fade, R.anim.hold);
 							}
@@ -244,7 +242,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							intent.putExtra("port", Constants.serverPort);
 							intent.putExtra("chkUsername", BlackJackMain.playerName);
 							intent.putExtra("multiWaitingChk", "yes");
-							intent.addFlags(603979776);
+							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							main.startActivityForResult(intent, 1);
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 							if (BlackJackMain.accountOpened) {
@@ -265,7 +263,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							intent.putExtra("port", Constants.serverPort);
 							intent.putExtra("chkUsername", BlackJackMain.playerName);
 							intent.putExtra("multiWaitingChk", "yes");
-							intent.addFlags(603979776);
+							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							main.startActivityForResult(intent, 1);
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 							if (BlackJackMain.accountOpened) {
@@ -286,7 +284,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							intent.putExtra("port", Constants.serverPort);
 							intent.putExtra("chkUsername", BlackJackMain.playerName);
 							intent.putExtra("multiWaitingChk", "yes");
-							intent.addFlags(603979776);
+							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							main.startActivityForResult(intent, 1);
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 							if (BlackJackMain.accountOpened) {
@@ -323,7 +321,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 								intent.putExtra("port", Constants.serverPort);
 								intent.putExtra("chkUsername", BlackJackMain.playerName);
 								intent.putExtra("multiWaitingChk", "no");
-								intent.addFlags(603979776);
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 								main.startActivityForResult(intent, 1);
 								main.overridePendingTransition(R.anim.fade, R.anim.hold);
 								if (BlackJackMain.multiWaitingOpen) {
@@ -343,7 +341,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 								intent.putExtra("port", Constants.serverPort);
 								intent.putExtra("chkUsername", BlackJackMain.playerName);
 								intent.putExtra("multiWaitingChk", "no");
-								intent.addFlags(603979776);
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 								main.startActivityForResult(intent, 1);
 								main.overridePendingTransition(R.anim.fade, R.anim.hold);
 								if (BlackJackMain.multiWaitingOpen) {
@@ -367,7 +365,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 								intent.putExtra("port", Constants.serverPort);
 								intent.putExtra("chkUsername", BlackJackMain.playerName);
 								intent.putExtra("multiWaitingChk", "no");
-								intent.addFlags(603979776);
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 								main.startActivityForResult(intent, 1);
 								main.overridePendingTransition(R.anim.fade, R.anim.hold);
 								if (BlackJackMain.multiWaitingOpen) {
@@ -391,7 +389,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 								intent.putExtra("port", Constants.serverPort);
 								intent.putExtra("chkUsername", BlackJackMain.playerName);
 								intent.putExtra("multiWaitingChk", "no");
-								intent.addFlags(603979776);
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 								main.startActivityForResult(intent, 1);
 								main.overridePendingTransition(R.anim.fade, R.anim.hold);
 								if (BlackJackMain.multiWaitingOpen) {
@@ -550,7 +548,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 						} else {
 							intent.putExtra("multiplay", "no");
 						}
-						intent.addFlags(603979776);
+						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						main.startActivityForResult(intent, 1);
 						main.overridePendingTransition(R.anim.fade, R.anim.hold);
 						if (BlackJackMain.pauseViewOpen) {
@@ -584,9 +582,9 @@ class StatusPoller extends AsyncTask<String, String, String> {
 						BlackJackMain.lastResult = firstJO.getString("result");
 						BlackJackMain.lastRanking = firstJO.getString("ranking");
 						Intent intent;
-						// Both branches build the same intent. SDK_INT 10 and below take the
+						// Both branches build the same intent. GINGERBREAD_MR1 (10) and below take the
 						// second branch.
-						if (android.os.Build.VERSION.SDK_INT > 10) {
+						if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 							intent = new Intent(main, BlackJackResultView.class);
 							intent.putExtra("deviceId", main.deviceId);
 							intent.putExtra("port", Constants.serverPort);
@@ -612,7 +610,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							} else {
 								intent.putExtra("multiplay", "no");
 							}
-							intent.addFlags(603979776);
+							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							main.startActivityForResult(intent, 1);
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 						} else {
@@ -639,7 +637,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							} else {
 								intent.putExtra("multiplay", "no");
 							}
-							intent.addFlags(603979776);
+							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							main.startActivityForResult(intent, 1);
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 						}
@@ -671,7 +669,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 						// The "num" field is stored as a string in playerCount, with no parsing.
 						BlackJackMain.playerCount = firstJO.getString("num");
 						Intent intent;
-						if (android.os.Build.VERSION.SDK_INT > 10) {
+						if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 							// The waiting screen depends only on waitingInMulti: the multi-player
 							// view if it is set, the second waiting screen if not. Both are opened
 							// as player1 with "multiWaitingChk" set to "yes".
@@ -682,7 +680,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 								intent.putExtra("port", Constants.serverPort);
 								intent.putExtra("chkUsername", BlackJackMain.playerName);
 								intent.putExtra("multiWaitingChk", "yes");
-								intent.addFlags(603979776);
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 								main.startActivityForResult(intent, 1);
 								main.overridePendingTransition(R.anim.fade, R.anim.hold);
 							} else {
@@ -692,7 +690,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 								intent.putExtra("port", Constants.serverPort);
 								intent.putExtra("chkUsername", BlackJackMain.playerName);
 								intent.putExtra("multiWaitingChk", "yes");
-								intent.addFlags(603979776);
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 								main.startActivityForResult(intent, 1);
 								main.overridePendingTransition(R.anim.fade, R.anim.hold);
 							}
@@ -703,7 +701,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							intent.putExtra("port", Constants.serverPort);
 							intent.putExtra("chkUsername", BlackJackMain.playerName);
 							intent.putExtra("multiWaitingChk", "yes");
-							intent.addFlags(603979776);
+							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							main.startActivityForResult(intent, 1);
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 						} else {
@@ -713,7 +711,7 @@ class StatusPoller extends AsyncTask<String, String, String> {
 							intent.putExtra("port", Constants.serverPort);
 							intent.putExtra("chkUsername", BlackJackMain.playerName);
 							intent.putExtra("multiWaitingChk", "yes");
-							intent.addFlags(603979776);
+							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							main.startActivityForResult(intent, 1);
 							main.overridePendingTransition(R.anim.fade, R.anim.hold);
 						}

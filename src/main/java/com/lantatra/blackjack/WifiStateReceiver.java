@@ -191,8 +191,7 @@ class WifiStateReceiver implements NetworkStateListener {
     		main.overridePendingTransition(R.anim.fade, R.anim.hold);
     		main.delayedSearchHandler.sendEmptyMessageDelayed(0, 2000);  
                 
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(main, "Your network disconnected!", 0).show();
+                Toast.makeText(main, "Your network disconnected!", Toast.LENGTH_SHORT).show();
                 
             }
             break;
