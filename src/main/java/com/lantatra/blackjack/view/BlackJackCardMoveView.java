@@ -108,7 +108,7 @@ public class BlackJackCardMoveView extends View {
 		maskBitmap = Bitmap.createScaledBitmap(maskBitmap, w * 8,
 				(int) (h / 1.98445), true);
 
-		cardBitmap = Bitmap.createScaledBitmap(bm, w, (int) (h / (double) 2.74),
+		cardBitmap = Bitmap.createScaledBitmap(bm, w, (int) (h / 2.74),
 				true);
 
 		viewWidth = w;
@@ -116,8 +116,8 @@ public class BlackJackCardMoveView extends View {
 
 		// The card starts just below the mask and partly off the left edge; these starting values
 		// must match the reset on ACTION_DOWN.
-		cardY = (float) (h / (double) 1.98445);
-		cardX = -(float) (w / (double) 3.43);
+		cardY = (float) (h / 1.98445);
+		cardX = -(float) (w / 3.43);
 		needsRedraw = true;
 
 		cellWidth = maskBitmap.getWidth() / 8;
@@ -148,8 +148,8 @@ public class BlackJackCardMoveView extends View {
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			cardY = (float) (viewHeight / (double) 1.98445);
-			cardX = -(float) (viewWidth / (double) 3.43);
+			cardY = (float) (viewHeight / 1.98445);
+			cardX = -(float) (viewWidth / 3.43);
 			swipeEnabled = true;
 			needsRedraw = true;
 			setTouchPoint(x, y);
@@ -169,12 +169,10 @@ public class BlackJackCardMoveView extends View {
 					maskDestRect.bottom = maskDestRect.top + cellHeight;
 				}
 				// 카드를 한 단계씩 위쪽, 오른쪽으로 이동
-				cardY -= (float) (viewHeight / (double) 1.98445) / 8;
-				cardX += ((float) (viewWidth / (double) 3.43) + 5) / 8;
-				// At frame 8 further swipes are disabled and no redraw is requested; needsRedraw
-				// ends false.
+				cardY -= (float) (viewHeight / 1.98445) / 8;
+				cardX += ((float) (viewWidth / 3.43) + 5) / 8;
+				// At frame 8 further swipes are disabled and no redraw is requested.
 				if (frameIndex == 8) {
-					needsRedraw = true;
 					needsRedraw = false;
 					swipeEnabled = false;
 				} else {
@@ -201,8 +199,8 @@ public class BlackJackCardMoveView extends View {
 					maskDestRect.right = maskDestRect.left + cellWidth;
 					maskDestRect.bottom = maskDestRect.top + cellHeight;
 
-					cardY += (float) (viewHeight / (double) 1.98445) / 8;
-					cardX -= ((float) (viewWidth / (double) 3.43) + 5) / 8;
+					cardY += (float) (viewHeight / 1.98445) / 8;
+					cardX -= ((float) (viewWidth / 3.43) + 5) / 8;
 					invalidate();
 				}
 			}

@@ -63,8 +63,8 @@ public class BlackJackCardShuffleView extends View {
 					R.drawable.shuffle, opt);
 			// Ten frames sit side by side; the width is divided before multiplying by 10 so every
 			// cell is the same whole number, e.g. 576 gives 200 per cell and 2000 in all.
-			bitmap = Bitmap.createScaledBitmap(bitmap, (int) (w / (double) 2.88) * 10,
-					(int) (h / (double) 5.8181), true);
+			bitmap = Bitmap.createScaledBitmap(bitmap, (int) (w / 2.88) * 10,
+					(int) (h / 5.8181), true);
 		} catch (OutOfMemoryError oof) {
 			releaseBitmap();
 			return;
