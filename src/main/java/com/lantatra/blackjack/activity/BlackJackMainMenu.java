@@ -30,7 +30,7 @@ public class BlackJackMainMenu extends Activity
 	String serverAddress, port, deviceId;
 	private String userDeviceId, username;
 	private ImageView playButton, helpButton, accountButton, multiplayButton;
-	String message = "";
+	String filesPath = "";
 	SoundPool soundPool;
 	int buttonSound;
 	boolean finishOnDestroy = false;

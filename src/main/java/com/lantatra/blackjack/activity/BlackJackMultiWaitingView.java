@@ -30,7 +30,7 @@ public class BlackJackMultiWaitingView extends Activity
 	 */
 	private static ImageView startButton;
 	
-	static String port, deviceId, playerSlot, playerName;
+	static String port, deviceId, playerSlot, serverAddress;
 	private static String localDeviceId;
 	private static BlackJackWaitingView waitingView;
 	public static boolean resumePending = false;
@@ -39,7 +39,7 @@ public class BlackJackMultiWaitingView extends Activity
 	static FileOutputStream profileOutput = null;
 
 	boolean finishOnDestroy = false;
-	String message = "";
+	String filesPath = "";
 	
 	public BlackJackMultiWaitingView() {};
 	

@@ -65,7 +65,7 @@ public class BlackJackResultView extends Activity {
     /**
      * 서버 요청에 사용하는 원격 호스트 값.
      */
-    String sessionId;
+    String serverAddress;
     /**
      * 디바이스의 아이디 값.
      */

@@ -33,11 +33,11 @@ public class BlackJackWaitingSecond extends Activity {
     private static BlackJackWaitingView waitingView;
 
     boolean finishOnDestroy;
-    String pendingText;
+    String filesPath;
 
     private static String lastDeviceId;
 
-    static String deviceCode;
+    static String serverAddress;
     static String deviceId;
     static String serverPort;
     static String playerRole;
@@ -56,7 +56,7 @@ public class BlackJackWaitingSecond extends Activity {
      */
     public BlackJackWaitingSecond() {
         finishOnDestroy = false;
-        pendingText = "";
+        filesPath = "";
     }
 
     /**

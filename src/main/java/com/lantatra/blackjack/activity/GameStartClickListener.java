@@ -20,13 +20,13 @@ class GameStartClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.gamestart) {
-			// The request always goes to the main host, so deviceCode is overwritten before the
+			// The request always goes to the main host, so serverAddress is overwritten before the
 			// parameters are built.
-			BlackJackWaitingSecond.deviceCode = BlackJackMain.remoteHost;
+			BlackJackWaitingSecond.serverAddress = BlackJackMain.remoteHost;
 			QueueRequestTask queueTask = new QueueRequestTask();
 			// Order matters: host, port, type, two empty key/value slots, then device id at index
 			// 5, which the task sends as a header.
-			queueTask.execute(new String[] { BlackJackWaitingSecond.deviceCode,
+			queueTask.execute(new String[] { BlackJackWaitingSecond.serverAddress,
 					BlackJackWaitingSecond.serverPort, "multiStart", "", "",
 					BlackJackWaitingSecond.deviceId });
 		}

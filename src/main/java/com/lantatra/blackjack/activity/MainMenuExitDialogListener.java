@@ -32,8 +32,8 @@ class MainMenuExitDialogListener implements DialogInterface.OnClickListener {
         try {
             File path = menu.getDir("files", 0);
             path.mkdirs();
-            menu.message = path.getAbsolutePath();
-            File profileFile = new File(menu.message + "/player.properties");
+            menu.filesPath = path.getAbsolutePath();
+            File profileFile = new File(menu.filesPath + "/player.properties");
             profileFile.createNewFile();
             BlackJackMainMenu.profileOutput = new FileOutputStream(profileFile);
             tmpProfile.store(BlackJackMainMenu.profileOutput, "player infomation in db");

@@ -23,7 +23,7 @@ class MultiExitDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        BlackJackMultiWaitingView.playerName = BlackJackMain.remoteHost;
+        BlackJackMultiWaitingView.serverAddress = BlackJackMain.remoteHost;
         BlackJackMain.sessionEnded = true;
         BlackJackMultiWaitingView.resumePending = false;
 
@@ -31,7 +31,7 @@ class MultiExitDialogListener implements DialogInterface.OnClickListener {
         // save the profile, disconnect, and close the app.
         if ("p1".equals(BlackJackMultiWaitingView.playerSlot)) {
             BlackJackMain.multiWaitingOpen = false;
-            new QueueRequestTask().execute(BlackJackMultiWaitingView.playerName, BlackJackMultiWaitingView.port,
+            new QueueRequestTask().execute(BlackJackMultiWaitingView.serverAddress, BlackJackMultiWaitingView.port,
                     "subSelect", "selected", "2", BlackJackMultiWaitingView.deviceId);
             Intent waitingData = view.getIntent();
             waitingData.putExtra("tomain", "tomain");
@@ -46,8 +46,8 @@ class MultiExitDialogListener implements DialogInterface.OnClickListener {
             try {
                 File path = view.getDir("files", 0);
                 path.mkdirs();
-                view.message = path.getAbsolutePath();
-                File profileFile = new File(view.message + "/player.properties");
+                view.filesPath = path.getAbsolutePath();
+                File profileFile = new File(view.filesPath + "/player.properties");
                 profileFile.createNewFile();
                 BlackJackMultiWaitingView.profileOutput = new FileOutputStream(profileFile);
                 // If playerProperties is null, store throws; the exception is only logged and the
@@ -57,7 +57,7 @@ class MultiExitDialogListener implements DialogInterface.OnClickListener {
                 Log.e("test", " Load or Create error " + e.getMessage());
             }
 
-            new DisconnectTask().execute(BlackJackMultiWaitingView.playerName, BlackJackMultiWaitingView.port,
+            new DisconnectTask().execute(BlackJackMultiWaitingView.serverAddress, BlackJackMultiWaitingView.port,
                     BlackJackMultiWaitingView.deviceId);
             view.moveTaskToBack(true);
             view.finish();

@@ -16,10 +16,8 @@ class MultiStartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.gamestart) {
-            // The remote host is stored in the field named playerName, and that value is what gets
-            // passed as the server address.
-            BlackJackMultiWaitingView.playerName = BlackJackMain.remoteHost;
-            new QueueRequestTask().execute(BlackJackMultiWaitingView.playerName, BlackJackMultiWaitingView.port,
+            BlackJackMultiWaitingView.serverAddress = BlackJackMain.remoteHost;
+            new QueueRequestTask().execute(BlackJackMultiWaitingView.serverAddress, BlackJackMultiWaitingView.port,
                     "multiStart", "", "", BlackJackMultiWaitingView.deviceId);
         }
     }

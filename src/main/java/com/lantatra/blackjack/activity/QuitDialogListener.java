@@ -26,7 +26,7 @@ class QuitDialogListener implements DialogInterface.OnClickListener {
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {
-		BlackJackWaitingSecond.deviceCode = BlackJackMain.remoteHost;
+		BlackJackWaitingSecond.serverAddress = BlackJackMain.remoteHost;
 		// These flags are reset first so both branches leave the waiting state cleared before the
 		// screen closes.
 		BlackJackMain.sessionEnded = true;
@@ -37,7 +37,7 @@ class QuitDialogListener implements DialogInterface.OnClickListener {
 		if ("p1".equals(BlackJackWaitingSecond.playerRole)) {
 			BlackJackMain.waitingSecondOpen = false;
 			QueueRequestTask queueTask = new QueueRequestTask();
-			queueTask.execute(new String[] { BlackJackWaitingSecond.deviceCode,
+			queueTask.execute(new String[] { BlackJackWaitingSecond.serverAddress,
 					BlackJackWaitingSecond.serverPort, "subSelect", "selected",
 					"2", BlackJackWaitingSecond.deviceId });
 			
@@ -55,8 +55,8 @@ class QuitDialogListener implements DialogInterface.OnClickListener {
 			try {
 				File dirx = activity.getDir("files", 0);
 				dirx.mkdirs();
-				activity.pendingText = dirx.getAbsolutePath();
-				File f = new File(activity.pendingText + "/player.properties");
+				activity.filesPath = dirx.getAbsolutePath();
+				File f = new File(activity.filesPath + "/player.properties");
 				f.createNewFile();
 				BlackJackWaitingSecond.outputStream = new FileOutputStream(f);
 				pro.store(BlackJackWaitingSecond.outputStream,
@@ -67,7 +67,7 @@ class QuitDialogListener implements DialogInterface.OnClickListener {
 			
 			// Parameters are host, port and device id, in that order.
 			DisconnectTask disconnectTask = new DisconnectTask();
-			disconnectTask.execute(new String[] { BlackJackWaitingSecond.deviceCode,
+			disconnectTask.execute(new String[] { BlackJackWaitingSecond.serverAddress,
 					BlackJackWaitingSecond.serverPort,
 					BlackJackWaitingSecond.deviceId });
 			
