@@ -2,7 +2,7 @@ package com.lantatra.blackjack;
 
 class AddDeviceRunnable implements Runnable {
 
-	final /* synthetic */ DeviceRegistryListener listener;
+	final DeviceRegistryListener listener;
 	private final org.teleal.cling.c.d.d device;
 
 	AddDeviceRunnable(DeviceRegistryListener deviceRegistryListener,

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 @SuppressWarnings("rawtypes")
 class AppInfoCheckTask extends AsyncTask {
 
-	final /* synthetic */ BlackJackMain main;
+	final BlackJackMain main;
 	
 	AppInfoCheckTask(BlackJackMain blackJackMain) {
 		super();

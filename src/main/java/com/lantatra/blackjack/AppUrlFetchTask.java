@@ -17,7 +17,7 @@ import java.util.Map;
 @SuppressWarnings("rawtypes")
 class AppUrlFetchTask extends AsyncTask {
 
-	final /* synthetic */ BlackJackMain main;
+	final BlackJackMain main;
 	
 	AppUrlFetchTask(BlackJackMain blackJackMain) {
 		super();

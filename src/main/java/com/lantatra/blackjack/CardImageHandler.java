@@ -12,7 +12,7 @@ import android.view.View;
  */
 class CardImageHandler extends Handler {
 
-	final /* synthetic */ BlackJackMain main;
+	final BlackJackMain main;
 	
 	CardImageHandler(BlackJackMain blackJackMain) {
 		super();

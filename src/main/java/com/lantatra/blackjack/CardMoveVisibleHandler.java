@@ -9,7 +9,7 @@ import android.view.View;
  */
 class CardMoveVisibleHandler extends Handler {
 
-	final /* synthetic */ BlackJackMain main;
+	final BlackJackMain main;
 	
 	CardMoveVisibleHandler(BlackJackMain blackJackMain) {
 		super();

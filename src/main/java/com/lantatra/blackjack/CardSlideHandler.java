@@ -11,7 +11,7 @@ import android.os.Message;
  */
 class CardSlideHandler extends Handler {
 
-	final /* synthetic */ BlackJackMain main;
+	final BlackJackMain main;
 	
 	CardSlideHandler(BlackJackMain blackJackMain) {
 		super();

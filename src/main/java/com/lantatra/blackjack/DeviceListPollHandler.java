@@ -11,7 +11,7 @@ import com.lantatra.blackjack.config.Constants;
  */
 class DeviceListPollHandler extends Handler {
 
-	final /* synthetic */ BlackJackMain main;
+	final BlackJackMain main;
 	
 	DeviceListPollHandler(BlackJackMain blackJackMain) {
 		super();

@@ -8,7 +8,7 @@ import org.teleal.cling.e.a;
  */
 public class DeviceRegistryListener extends a {
 
-	final /* synthetic */ BlackJackMain main;
+	final BlackJackMain main;
 
 	
 	protected DeviceRegistryListener(BlackJackMain blackJackMain) {

@@ -5,7 +5,7 @@ package com.lantatra.blackjack;
  */
 class EmptyUiRunnable implements Runnable {
 
-	final /* synthetic */ DeviceRegistryListener listener;
+	final DeviceRegistryListener listener;
 
 	EmptyUiRunnable(DeviceRegistryListener deviceRegistryListener) {
 		super();

@@ -14,7 +14,7 @@ import com.lantatra.blackjack.net.QueueRequestTask;
  */
 class ExitDialogClickListener implements DialogInterface.OnClickListener {
 
-	final /* synthetic */ BlackJackMain main;
+	final BlackJackMain main;
 	
 	ExitDialogClickListener(BlackJackMain blackJackMain) {
 		super();

@@ -12,7 +12,7 @@ import com.lantatra.blackjack.config.Constants;
  */
 class PauseViewHandler extends Handler {
 
-	final /* synthetic */ BlackJackMain main;
+	final BlackJackMain main;
 	
 	PauseViewHandler(BlackJackMain blackJackMain) {
 		super();

@@ -6,7 +6,7 @@ package com.lantatra.blackjack;
  */
 class RemoveDeviceRunnable implements Runnable {
 
-	final /* synthetic */ DeviceRegistryListener listener;
+	final DeviceRegistryListener listener;
 	private final org.teleal.cling.c.d.d device;
 
 	RemoveDeviceRunnable(DeviceRegistryListener deviceRegistryListener,

@@ -11,7 +11,7 @@ import android.view.View;
  */
 class ResetBackgroundClickListener implements View.OnClickListener {
 
-	final /* synthetic */ BlackJackMain main;
+	final BlackJackMain main;
 	
 	ResetBackgroundClickListener(BlackJackMain blackJackMain) {
 		super();

@@ -8,7 +8,7 @@ import android.os.Message;
  */
 class SoundHandler extends Handler {
 
-	final /* synthetic */ BlackJackMain main;
+	final BlackJackMain main;
 	
 	SoundHandler(BlackJackMain blackJackMain) {
 		super();

@@ -8,7 +8,7 @@ import android.os.Message;
  */
 class VibrateHandler extends Handler {
 
-	final /* synthetic */ BlackJackMain main;
+	final BlackJackMain main;
 	
 	VibrateHandler(BlackJackMain blackJackMain) {
 		super();

@@ -8,7 +8,7 @@ import android.os.Message;
  */
 class WaitingRefreshHandler extends Handler {
 
-	final /* synthetic */ BlackJackMain main;
+	final BlackJackMain main;
 	
 	WaitingRefreshHandler(BlackJackMain blackJackMain) {
 		super();

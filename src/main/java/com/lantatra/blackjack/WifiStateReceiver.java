@@ -19,7 +19,7 @@ import com.lantatra.blackjack.util.NetworkStateListener;
  */
 class WifiStateReceiver implements NetworkStateListener {
 
-	final /* synthetic */ BlackJackMain main;
+	final BlackJackMain main;
 	
 	WifiStateReceiver(BlackJackMain blackJackMain) {
 		super();
